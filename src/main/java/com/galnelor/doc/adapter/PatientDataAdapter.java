@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -96,12 +97,20 @@ public class PatientDataAdapter extends BaseRecyclerViewAdapter<Patient> {
     }
 
     static class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.iv_avatar)
         ImageView ivAvatar;
+        @BindView(R.id.tv_patient_name)
         TextView tvPatientName;
+        @BindView(R.id.tv_patient_info)
         TextView tvPatientInfo;
+        @BindView(R.id.tv_recipe_count)
         TextView tvRecipeCount;
+        @BindView(R.id.tv_inquiry_count)
         TextView tvInquiryCount;
-        LinearLayout llInquiry, llRecipe;
+        @BindView(R.id.ll_inquiry)
+        LinearLayout llInquiry;
+        @BindView(R.id.ll_recipe)
+        LinearLayout llRecipe;
 
         public ViewHolder(View view) {
             super(view);

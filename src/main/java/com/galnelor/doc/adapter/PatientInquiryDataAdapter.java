@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -80,10 +81,15 @@ public class PatientInquiryDataAdapter extends BaseRecyclerViewAdapter<Register>
     }
 
     static class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.tv_inquiry_type)
         TextView tvInquiryType;
+        @BindView(R.id.tv_time)
         TextView tvTime;
+        @BindView(R.id.tv_question)
         TextView tvQuestion;
+        @BindView(R.id.tv_charge)
         TextView tvCharge;
+        @BindView(R.id.ll_content)
         LinearLayout llContent;
 
         public ViewHolder(View view) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -83,7 +84,10 @@ public class PhotoNineAdapter extends BaseRecyclerViewAdapter<String> {
     }
 
     static class ImgViewHolder extends BaseViewHolder {
-        ImageView ivCover, ivDelete;
+        @BindView(R.id.iv_cover)
+        ImageView ivCover;
+        @BindView(R.id.iv_delete)
+        ImageView ivDelete;
 
         public ImgViewHolder(View view) {
             super(view);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -248,22 +249,39 @@ public class RecipeTpDataAdapter extends BaseRecyclerViewAdapter<RecipeTp> {
     }
 
     static class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.tv_copy)
         TextView tvCopy;
+        @BindView(R.id.tv_use)
         TextView tvUse;
+        @BindView(R.id.ibtn_modify)
         ImageButton ibtnModify;
+        @BindView(R.id.tv_recipe_tp_name)
         TextView tvRecipeTpName;
+        @BindView(R.id.tv_zd_lable)
         TextView tvZdLable;
+        @BindView(R.id.tv_yz_lable)
         TextView tvYzLable;
+        @BindView(R.id.tv_med_lable)
         TextView tvMedLable;
+        @BindView(R.id.tv_zs_lable)
         TextView tvZsLable;
+        @BindView(R.id.tv_ill_history_lable)
         TextView tvIllHistoryLable;
+        @BindView(R.id.tv_zd)
         TextView tvZd;
+        @BindView(R.id.tv_yz)
         TextView tvYz;
+        @BindView(R.id.tv_med)
         TextView tvMed;
+        @BindView(R.id.tv_all)
         TextView tvAll;
+        @BindView(R.id.ll_copy)
         LinearLayout llCopy;
+        @BindView(R.id.ll_content)
         LinearLayout llContent;
+        @BindView(R.id.rl_zs_content)
         RelativeLayout rlZsContent;
+        @BindView(R.id.rl_ill_history_content)
         RelativeLayout rlIllHistoryContent;
 
         public ViewHolder(View view) {

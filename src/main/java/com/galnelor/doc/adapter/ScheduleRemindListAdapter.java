@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -93,9 +94,13 @@ public class ScheduleRemindListAdapter extends BaseRecyclerViewAdapter<FuSchedul
 
     static class ViewHolder extends BaseViewHolder {
 
+        @BindView(R.id.tv_remind_time)
         TextView mTvRemindTime;
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
+        @BindView(R.id.tv_edit)
         TextView mTvEdit;
+        @BindView(R.id.tv_delete)
         TextView mTvDelete;
 
         public ViewHolder(View itemView) {

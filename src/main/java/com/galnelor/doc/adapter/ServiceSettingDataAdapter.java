@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -62,8 +63,11 @@ public class ServiceSettingDataAdapter extends BaseRecyclerViewAdapter<VisitQues
 
     static class ViewHolder extends BaseViewHolder {
         // 这是删除按钮，当mDataList{@recordStatus} == Y的时候显示
+        @BindView(R.id.ibtn_delete)
         Button ibtnDelete;
+        @BindView(R.id.et_input_price)
         TextView etInputPrice;
+        @BindView(R.id.et_input_times)
         TextView etInputTimes;
 
 

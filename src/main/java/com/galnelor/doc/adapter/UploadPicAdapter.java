@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -157,6 +158,7 @@ public class UploadPicAdapter extends BaseRecyclerViewAdapter<String> {
 
     static class AddViewHolder extends BaseViewHolder {
 
+        @BindView(R.id.iv_add)
         ImageView ivAdd;
 
         public AddViewHolder(View itemView) {
@@ -166,7 +168,9 @@ public class UploadPicAdapter extends BaseRecyclerViewAdapter<String> {
 
     static class ImgViewHolder extends BaseViewHolder {
 
+        @BindView(R.id.iv_cover)
         ImageView ivCover;
+        @BindView(R.id.iv_delete)
         ImageView ivDelete;
 
         public ImgViewHolder(View itemView) {

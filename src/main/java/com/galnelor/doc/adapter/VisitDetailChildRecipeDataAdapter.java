@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
@@ -31,13 +32,21 @@ import java.util.List;
 public class VisitDetailChildRecipeDataAdapter extends BaseRecyclerViewAdapter<AdviceRecipe> {
 
     static class ViewHolder extends BaseViewHolder {
+        @BindView(R.id.tv_recipe_child_title)
         TextView tvRecipeChildTitle;
+        @BindView(R.id.tv_zd)
         TextView tvZd;
+        @BindView(R.id.rv_med)
         RecyclerView rvMed;
+        @BindView(R.id.ll_content)
         LinearLayout llContent;
+        @BindView(R.id.tv_revoke)
         TextView mTvRevoke;
+        @BindView(R.id.tv_modify)
         TextView mTvModify;
+        @BindView(R.id.tv_audit_status)
         TextView mTvAuditStatus;
+        @BindView(R.id.tv_reject_reason)
         TextView mTvRejectReason;
 
         public ViewHolder(View itemView) {

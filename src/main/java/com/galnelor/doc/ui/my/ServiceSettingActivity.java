@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
@@ -68,47 +70,84 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
      */
     private static final String TAG = "TAGServiceSettingActivity";
     public NBSTraceUnit _nbs_trace;
+    @BindView(R.id.ibtn_left)
     ImageButton ibtnLeft;
+    @BindView(R.id.ibtn_right)
     ImageButton ibtnRight;
+    @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.tv_right)
     TextView tvRight;
 
+    @BindView(R.id.rl_charityvisit_price)
     RelativeLayout rlCharityVisitPrice;
+    @BindView(R.id.rl_charityvisit_person)
     RelativeLayout rlCharityVisitPerson;
+    @BindView(R.id.rl_visit_price)
     RelativeLayout rlVisitPrice;
+    @BindView(R.id.sc_charity)
     SwitchCompat scCharity;
+    @BindView(R.id.tv_charity_price)
     TextView tvCharityPrice;
+    @BindView(R.id.tv_charity_person)
     TextView tvCharityPerson;
+    @BindView(R.id.rl_charity_price)
     RelativeLayout rlCharityPrice;
+    @BindView(R.id.rl_charity_person)
     RelativeLayout rlCharityPerson;
+    @BindView(R.id.tv_charity_msglimit)
     TextView tvCharityMsglimit;
+    @BindView(R.id.tv_charity_duration)
     TextView tvCharityDuration;
+    @BindView(R.id.tv_charity_free_count)
     TextView tvCharityFreeCount;
+    @BindView(R.id.rl_charity_free_count)
     RelativeLayout rlCharityFreeCount;
+    @BindView(R.id.tv_free_question_msg_limit)
     TextView tvFreeQuestionMsgLimit;
+    @BindView(R.id.rl_free_question_msg_limit)
     RelativeLayout rlFreeQuestionMsgLimit;
 
+    @BindView(R.id.sc_visit)
     SwitchCompat scVisit;
+    @BindView(R.id.tv_visit_price)
     TextView tvVisitPrice;
+    @BindView(R.id.sc_charityvisit)
     SwitchCompat scCharityvisit;
+    @BindView(R.id.tv_charityvisit_price)
     TextView tvCharityvisitPrice;
+    @BindView(R.id.tv_charityvisit_person)
     TextView tvCharityvisitPerson;
+    @BindView(R.id.tv_charityvisit_msglimit)
     TextView tvCharityvisitMsglimit;
+    @BindView(R.id.tv_visit_duration)
     TextView tvVisitDuration;
+    @BindView(R.id.tv_freevisit_count)
     TextView tvFreevisitCount;
+    @BindView(R.id.tv_free_visit_msg_limit)
     TextView tvFreeVisitMsgLimit;
+    @BindView(R.id.rl_free_visit_msg_limit)
     RelativeLayout rlFreeVisitMsgLimit;
 
+    @BindView(R.id.sc_question)
     SwitchCompat scQuestion;
+    @BindView(R.id.tv_question_price)
     TextView tvQuestionPrice;
+    @BindView(R.id.sll)
     StateLinearLayout sll;
 
+    @BindView(R.id.tv_offline_tp_msg_limit)
     TextView tvOfflineTpMsgLimit;
+    @BindView(R.id.tv_offline_tp_charity_duration)
     TextView tvOfflineTpCharityDuration;
+    @BindView(R.id.rl_offline_tp_msglimit)
     RelativeLayout rlOfflineTpMsgLimit;
+    @BindView(R.id.rl_offline_tp_charity_duration)
     RelativeLayout rlOfflineTpCharityDuration;
 
+    @BindView(R.id.lurv)
     LuRecyclerView lurv;
+    @BindView(R.id.tv_visit_ask_time_title)
     TextView tvVisitAskTimeTitle;
     private LuRecyclerViewAdapter mLuRecyclerViewAdapter;
     private String mDocFlow;
@@ -121,14 +160,21 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
     private BottomDialog mBottomModifyDialog;
     private boolean isModify;
     private boolean isAddingGive;
+    @BindView(R.id.et_input_times)
     EditText etInputTimes;
+    @BindView(R.id.et_input_price)
     EditText etInputPrice;
+    @BindView(R.id.ibtn_give_add)
     ImageView ibtnGiveAdd;
+    @BindView(R.id.rl_visit_ask_time_setting)
     RelativeLayout rlVisitAskTimeSetting;
+    @BindView(R.id.iv_visit_price)
     ImageView ivVisitPrice;
+    @BindView(R.id.tv_visit_duration_title)
     TextView tvVisitDurationTitle;
 
     private OpPwdPresenter mOpPwdPresenter;
+    @BindView(R.id.scroll_view)
     NestedScrollView scrollView;
 
     @Override
@@ -392,6 +438,7 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
         mSettingReqParam.setClinicServiceDuration(String.valueOf(clinicServiceDuration));
     }
 
+    @OnClick({R.id.ibtn_left, R.id.sc_question, R.id.rl_question_price, R.id.rl_charity_duration, R.id.rl_charity_free_count, R.id.rl_charity_msglimit, R.id.rl_visit_price, R.id.rl_visit_duration, R.id.rl_charityvisit_msglimit, R.id.rl_freevisit_count, R.id.rl_free_question_msg_limit, R.id.rl_free_visit_msg_limit, R.id.rl_offline_tp_msglimit, R.id.rl_offline_tp_charity_duration, R.id.rl_charity_price, R.id.rl_charity_person, R.id.rl_charityvisit_price, R.id.rl_charityvisit_person, R.id.sc_charity, R.id.sc_visit, R.id.sc_charityvisit, R.id.tv_right, R.id.ibtn_give_add, R.id.ibtn_give_done})
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {

@@ -11,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
@@ -65,12 +67,19 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
 
     }
 
+    @BindView(R.id.sll)
     StateLinearLayout sll;
+    @BindView(R.id.ibtn_left)
     ImageButton ibtnLeft;
+    @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.ibtn_right)
     ImageButton ibtnRight;
+    @BindView(R.id.lurv)
     LuRecyclerView lurv;
+    @BindView(R.id.swip)
     SwipeRefreshLayout swipRefresh;
+    @BindView(R.id.ll_empty)
     LinearLayout llEmpty;
 
     private RecipeTp mRecipeTp;
@@ -332,6 +341,7 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
 
     }
 
+    @OnClick({R.id.ll_empty, R.id.ibtn_right, R.id.ibtn_left})
     public void onClick(View view) {
         // Every path must reach the exit call below, so enter and exit stay paired.
         NBSActionInstrumentation.onClickEventEnter(view, this);

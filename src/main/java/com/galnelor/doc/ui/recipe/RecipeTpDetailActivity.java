@@ -18,6 +18,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
 import com.galnelor.doc.R;
 import com.galnelor.doc.adapter.CommonMedicineDataAdapter;
 import com.galnelor.doc.api.ApiService;
@@ -128,67 +130,87 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
     /**
      * 处方模板名字
      */
+    @BindView(R.id.tv_recipe_name)
     TextView tvRecipeName;
     /**
      * 修改处方模板名字按钮
      */
+    @BindView(R.id.tv_recipe_tp_modify)
     TextView tvRecipeTpModify;
 
     /**
      * 药品标题
      */
+    @BindView(R.id.tv_med_lable)
     TextView tvMedLable;
     /**
      * 主诉标题
      */
+    @BindView(R.id.tv_zs_lable)
     TextView tvZsLable;
     /**
      * 主诉(申请模板的时候，隐藏)
      */
+    @BindView(R.id.et_zs)
     EditText etZs;
     /**
      * 诊断标题
      */
+    @BindView(R.id.tv_zd_lable)
     TextView tvZdLable;
     /**
      * 诊断列表
      */
+    @BindView(R.id.et_zd)
     EditText etZd;
     /**
      * 诊断输入
      */
+    @BindView(R.id.tv_zd_input_lable)
     TextView tvZdInputLable;
     /**
      * 诊断输入详情
      */
+    @BindView(R.id.et_zd_input)
     EditText etZdInput;
     /**
      * 医嘱
      */
+    @BindView(R.id.tv_yz_lable)
     TextView tvYzLable;
+    @BindView(R.id.et_yz)
     EditText etYz;
     /**
      * 添加药品
      */
+    @BindView(R.id.tv_add_med)
     TextView tvAsddMed;
     /**
      * 导入按钮
      */
+    @BindView(R.id.tv_import)
     TextView tvImport;
     /**
      * 底部按钮
      */
+    @BindView(R.id.tv_btn)
     TextView tvBtn;
     /**
      * 药品列表
      */
+    @BindView(R.id.rv)
     RecyclerView rv;
+    @BindView(R.id.sll)
     StateLinearLayout sll;
 
+    @BindView(R.id.tv_user_sex)
     TextView tvUserSex;
+    @BindView(R.id.et_user_name)
     EditText etUserName;
+    @BindView(R.id.et_ill_history)
     EditText etIllHistory;
 
+    @BindView(R.id.ll_wrap_modify_recipe_name)
     LinearLayout llWrapModifyRecipeName;
 
     private CommonMedicineDataAdapter mDataAdapter;
@@ -210,14 +232,17 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
     /**
      * appbar 标题
      */
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     /**
      * appbar 右按钮
      */
+    @BindView(R.id.tv_right)
     TextView tvRight;
     /**
      * 线下处方的就诊人信息
      */
+    @BindView(R.id.ll_offline_tp_user)
     LinearLayout llOfflineTpUser;
 
     /**
@@ -232,9 +257,15 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
 
 
     private RecipeDetailRespEntity mRecipeDetail;
-    View viewDivider,viewDividerZdSelect;
+    @BindView(R.id.view_divider)
+    View viewDivider;
+    @BindView(R.id.view_divider_zd_select)
+    View viewDividerZdSelect;
+    @BindView(R.id.rl_zs_content)
     RelativeLayout rlZsContent;
+    @BindView(R.id.rl_zd_select)
     RelativeLayout rlZdSelect;
+    @BindView(R.id.rl_zd_input)
     RelativeLayout rlZdInput;
     private VerificationCodeView mVerificationCodeView;
     private OpPwdPresenter mOpPwdPresenter;
@@ -922,6 +953,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
 
     }
 
+    @OnClick({R.id.ibtn_import_zd, R.id.ibtn_import_zs, R.id.ibtn_left, R.id.tv_add_med, R.id.tv_right, R.id.tv_btn, R.id.tv_import, R.id.tv_recipe_tp_modify, R.id.tv_user_sex})
     @Override
     public void onClick(View view) {
         // Every return in this method must first call onClickEventExit, to match the enter call

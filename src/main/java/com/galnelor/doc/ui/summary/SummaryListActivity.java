@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.galnelor.doc.R;
 import com.galnelor.doc.adapter.SummaryAdapter;
 import com.galnelor.doc.base.BaseMvpActivity;
@@ -44,21 +41,13 @@ import java.util.List;
 public class SummaryListActivity extends BaseMvpActivity<SummaryContract.Presenter> implements SummaryContract.View {
 
     public NBSTraceUnit _nbs_trace;
-    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.tv_add)
     TextView tvAdd;
-    @BindView(R.id.iv_e)
     ImageView ivE;
-    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView(R.id.tv_btn_add)
     TextView tvBtnAdd;
-    @BindView(R.id.et)
     EditTextCountView etContent;
-    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView(R.id.cl_head)
     ConstraintLayout clHead;
     private String mQuestionFlow;
     private SummaryAdapter mAdapter;
@@ -148,7 +137,6 @@ public class SummaryListActivity extends BaseMvpActivity<SummaryContract.Present
         }
     }
 
-    @OnClick({R.id.ibtn_left, R.id.tv_add, R.id.tv_date, R.id.tv_btn_add})
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {

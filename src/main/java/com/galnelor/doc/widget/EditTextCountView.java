@@ -1,0 +1,84 @@
+package com.galnelor.doc.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 带字数统计的输入框：一个 EditText，右下角显示 "已输入/上限"。
+ * The limit is 200 unless the layout gives android:maxLength or the code calls setLength;
+ * android:hint is passed on to the EditText. Text set before the limit is kept as it is.
+ */
+public class EditTextCountView extends LinearLayout {
+    private final EditText mEt;
+    private final TextView mTvCount;
+    private int mMaxLength = 200;
+
+    public EditTextCountView(Context context) {
+        this(context, null);
+    }
+
+    public EditTextCountView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        mEt = new EditText(context);
+        mEt.setGravity(Gravity.TOP | Gravity.START);
+        mEt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        mTvCount = new TextView(context);
+        mTvCount.setTextColor(Color.GRAY);
+        mTvCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        mTvCount.setGravity(Gravity.END);
+
+        // Sorted ascending, as obtainStyledAttributes requires.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.maxLength});
+        mEt.setHint(a.getText(0));
+        mMaxLength = a.getInt(1, mMaxLength);
+        a.recycle();
+
+        addView(mEt, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(mTvCount, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateCount();
+            }
+        });
+        setLength(mMaxLength);
+    }
+
+    public void setLength(int maxLength) {
+        mMaxLength = maxLength;
+        mEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        updateCount();
+    }
+
+    public void setEtText(String text) {
+        mEt.setText(text == null ? "" : text);
+        mEt.setSelection(mEt.length());
+    }
+
+    public String getText() {
+        return mEt.getText().toString();
+    }
+
+    private void updateCount() {
+        mTvCount.setText(mEt.length() + "/" + mMaxLength);
+    }
+}

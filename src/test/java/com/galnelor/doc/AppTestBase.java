@@ -1,0 +1,82 @@
+package com.galnelor.doc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galnelor.doc.common.MyApplication;
+import com.galnelor.doc.entity.response.Doctor;
+import com.galnelor.doc.manager.AccountManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against the stand-in server, started once and reset before every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static StubServer sServer;
+
+    @Before
+    public void startServer() throws IOException {
+        if (sServer == null) {
+            sServer = new StubServer();
+            System.setProperty("doc.api.base", sServer.baseUrl());
+        }
+        sServer.reset();
+    }
+
+    protected StubServer server() {
+        return sServer;
+    }
+
+    /** Signs D001 in with a token the server issued, as a finished login leaves it. */
+    protected void login() {
+        login("D001");
+    }
+
+    protected void login(String docFlow) {
+        MyApplication app = MyApplication.getApplication();
+        AccountManager.getInstance().setPrivateAgreement();
+        AccountManager.getInstance().saveToken(app, sServer.issueToken(docFlow));
+        AccountManager.getInstance().saveUserInfo(app, new Gson().fromJson(sServer.find("doctors", "doctorFlow", docFlow), Doctor.class));
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server arrive there). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity that from started last, which must be of the class given, set up. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
