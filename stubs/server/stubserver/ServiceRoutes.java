@@ -59,14 +59,11 @@ final class ServiceRoutes {
                     }
                 }
             }
-            for (String[] group : PRICES) {
-                for (int i = 1; i < group.length; i++) {
-                    settings.getAsJsonObject(group[0]).addProperty(group[i], text(body, group[i]));
-                }
-            }
-            for (String[] group : FLAGS) {
-                for (int i = 1; i < group.length; i++) {
-                    settings.getAsJsonObject(group[0]).addProperty(group[i], text(body, group[i]));
+            for (String[][] groups : new String[][][]{PRICES, FLAGS}) {
+                for (String[] group : groups) {
+                    for (int i = 1; i < group.length; i++) {
+                        settings.getAsJsonObject(group[0]).addProperty(group[i], text(body, group[i]));
+                    }
                 }
             }
             for (String[] group : COUNTS) {
@@ -100,12 +97,8 @@ final class ServiceRoutes {
             if (price.compareTo(new BigDecimal(text(caps, "price"))) > 0) {
                 throw new ApiError("价格不能超过" + text(caps, "price"));
             }
-            int next = 0;
-            for (JsonElement e : rows(s)) {
-                next = Math.max(next, Integer.parseInt(text(e.getAsJsonObject(), "recordFlow").substring(2)) + 1);
-            }
             JsonObject row = new JsonObject();
-            row.addProperty("recordFlow", "AT" + next);
+            row.addProperty("recordFlow", s.newFlow("AT"));
             row.addProperty("doctorFlow", docFlow);
             row.addProperty("buyNum", text(body, "buyNum"));
             row.addProperty("price", text(body, "price"));

@@ -63,6 +63,9 @@ public class ScheduleRemindListAdapter extends BaseRecyclerViewAdapter<FuSchedul
                         }
                     }
                 });
+            } else {
+                // A reused row must not keep the listener of the item it showed before.
+                itemHolder.mTvEdit.setOnClickListener(null);
             }
 
             itemHolder.mTvDelete.setVisibility(View.VISIBLE);
@@ -75,6 +78,8 @@ public class ScheduleRemindListAdapter extends BaseRecyclerViewAdapter<FuSchedul
                         }
                     }
                 });
+            } else {
+                itemHolder.mTvDelete.setOnClickListener(null);
             }
         }else {
             itemHolder.mTvEdit.setVisibility(View.GONE);

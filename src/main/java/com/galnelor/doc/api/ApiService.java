@@ -72,12 +72,142 @@ public interface ApiService {
 
 
     // --- template ---
+    /** 处方模板分页：doctorFlow, pageIndex (从1起), pageSize */
+    @POST("template/list")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeTpListRespEntity>> getRecipeTpList(@Body Object body);
+
+    /** 新建处方模板：templateTitle, inputZd, zds, yz, medItemList */
+    @POST("template/add")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeTpDetailRespEntity>> addRecipeTp(@Body Object body);
+
+    /** 处方模板详情：docFlow, templateFlow */
+    @POST("template/detail")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeTpDetailRespEntity>> getRecipeTpDetail(@Body Object body);
+
+    /** 修改处方模板：templateFlow 及新建的各项 */
+    @POST("template/mod")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeTpDetailRespEntity>> modRecipeTp(@Body Object body);
+
+    /** 删除处方模板：doctorFlow, templateFlow */
+    @POST("template/delete")
+    Call<BaseResponse<Object>> deleteRecipeTp(@Body Object body);
+
+    /** 缺省诊断方式：docFlow, type (Recipe / OfflineRecipe) */
+    @POST("recipe/config")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeConfig>> getRecipeConfig(@Body Object body);
+
+    /** 处方详情：docFlow, adviceRecipeFlow */
+    @POST("recipe/detail")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeDetailRespEntity>> getRecipeDetail(@Body Object body);
+
+    @POST("recipe/submit")
+    Call<BaseResponse<Object>> submitRecipe(@Body com.galnelor.doc.entity.request.SubmitRecipeReqParam body);
+
+    @POST("recipe/mod")
+    Call<BaseResponse<Object>> modRecipe(@Body com.galnelor.doc.entity.request.ModRecipeReqParam body);
 
     // --- prescription ---
+    /** 开方密码是否已设置、是否需要：doctorFlow, type, phone */
+    @POST("opPwd/judge")
+    Call<BaseResponse<com.galnelor.doc.entity.response.JudgeOpPasswordRespEntity>> judgeHasOpPassword(@Body Object body);
+
+    /** 校验开方密码：doctorFlow, opPasswrod（加密后）；data 为是否正确 */
+    @POST("opPwd/verify")
+    Call<BaseResponse<Boolean>> verifyOpPassword(@Body Object body);
+
+    /** 设置开方密码的验证码：phone */
+    @POST("opPwd/sms")
+    Call<BaseResponse<Object>> getOpPasswordSms(@Body Object body);
+
+    /** 设置开方密码：doctorFlow, phone, verifyCode, opPasswrod（加密后） */
+    @POST("opPwd/save")
+    Call<BaseResponse<Object>> saveOpPassword(@Body Object body);
+
+    /** 患者当前的免输密码选项：patId */
+    @POST("opPwd/densityFree")
+    Call<BaseResponse<com.galnelor.doc.entity.response.GetDensityFreeRespEntity>> getDensityFree(@Body Object body);
+
+    /** 结束患者的免输密码：patId */
+    @POST("opPwd/closeDensityFree")
+    Call<BaseResponse<Object>> closeDensityFree(@Body Object body);
 
     // --- picker ---
+    /** ICD-10诊断：keyword（名称或编码，空为全部） */
+    @POST("picker/diagList")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.ZD>>> getDiagList(@Body Object body);
+
+    /** 药品搜索：keyword；isFaved 表示是否在本医生的常用药品中 */
+    @POST("picker/medSearch")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.MedItemList>>> searchMedicine(@Body Object body);
+
+    /** 用药途径、频次和剂量单位的可选项 */
+    @POST("picker/medOptions")
+    Call<BaseResponse<com.galnelor.doc.entity.response.MedOptionsResp>> getMedOptions(@Body Object body);
+
+    /** 患者的历史处方：patientLinkFlow */
+    @POST("picker/pastRecipes")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.RecipeTp>>> getPastRecipes(@Body Object body);
+
+    /** 常用药品（含保存的用法用量）：docFlow */
+    @POST("commonMed/list")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.MedItemList>>> getCommonMedList(@Body Object body);
+
+    /** 收藏为常用药品：itemFlow（可带用法用量各项） */
+    @POST("commonMed/add")
+    Call<BaseResponse<com.galnelor.doc.entity.response.MedItemList>> addCommonMed(@Body Object body);
+
+    /** 取消常用药品：itemFlow */
+    @POST("commonMed/remove")
+    Call<BaseResponse<Object>> removeCommonMed(@Body Object body);
+
+    /** 修改常用药品的用法用量：CommMedReqParam（含 itemFlow） */
+    @POST("commonMed/mod")
+    Call<BaseResponse<com.galnelor.doc.entity.response.MedItemList>> modCommonMed(@Body Object body);
+
 
     // --- offline ---
+    /** 提交线下处方：registerFlow（空为新增，否则修改该记录）、就诊人姓名性别、zs、zd、yz、medItemList、opPasswrod */
+    @POST("offline/submit")
+    Call<BaseResponse<com.galnelor.doc.entity.response.SubmitOfflineRecipeResp>> submitOfflineRecipe(@Body Object body);
+
+    /** 线下处方详情：registerFlow */
+    @POST("offline/detail")
+    Call<BaseResponse<com.galnelor.doc.entity.response.OfflineRecipeDetailRespEntity>> getOfflineRecipe(@Body Object body);
+
+    /** 处方二维码：recipeFlow（线下处方的 registerFlow 或处方的 adviceRecipeFlow） */
+    @POST("recipe/qr")
+    Call<BaseResponse<com.galnelor.doc.entity.response.RecipeQrResp>> getRecipeQr(@Body Object body);
+
+    /** 就诊的处方：questionFlow */
+    @POST("visit/recipes")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.AdviceRecipe>>> getVisitRecipes(@Body Object body);
+
+    /** 撤销处方：adviceRecipeFlow */
+    @POST("recipe/revoke")
+    Call<BaseResponse<Object>> revokeRecipe(@Body Object body);
 
     // --- list ---
+    /** 就诊小结及患者：questionFlow */
+    @POST("summary/list")
+    Call<BaseResponse<com.galnelor.doc.entity.response.SummaryListResp>> getSummaryList(@Body Object body);
+
+    /** 新增（summaryFlow 为空）或修改小结：questionFlow, summaryDate, summaryContent, summaryFlow */
+    @POST("summary/submit")
+    Call<BaseResponse<Object>> submitSummary(@Body Object body);
+
+    /** 医生的患者：docFlow */
+    @POST("patient/list")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.Patient>>> getPatientList(@Body Object body);
+
+    /** 常用语：tpType（Chat 聊天常用语，Zs 主诉） */
+    @POST("chatTp/list")
+    Call<BaseResponse<java.util.List<com.galnelor.doc.entity.response.ChatTp>>> getChatTpList(@Body Object body);
+
+    /** 修改常用语：chatTpFlow, chatTpMsg */
+    @POST("chatTp/mod")
+    Call<BaseResponse<Object>> modChatTp(@Body Object body);
+
+    /** 删除常用语：chatTpFlow */
+    @POST("chatTp/delete")
+    Call<BaseResponse<Object>> deleteChatTp(@Body Object body);
 }

@@ -5,6 +5,10 @@ package com.galnelor.doc.entity.request;
  */
 public class CommMedReqParam {
 
+    /**
+     * The medicine the values belong to; the common-medicine list saves them under it.
+     */
+    private String itemFlow;
     private String medPackPrice;
     private String totalAmount;
     private String adviceFreqId;
@@ -15,6 +19,14 @@ public class CommMedReqParam {
     private String doseUnitId;
     private String doseUnitName;
     private String specialRouteName;
+
+    public String getItemFlow() {
+        return itemFlow;
+    }
+
+    public void setItemFlow(String itemFlow) {
+        this.itemFlow = itemFlow;
+    }
 
     public String getMedPackPrice() {
         return medPackPrice;

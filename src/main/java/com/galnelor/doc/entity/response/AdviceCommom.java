@@ -70,6 +70,10 @@ public class AdviceCommom implements Serializable {
         this.doseAmount = doseAmount;
     }
 
+    public String getDoseUnitId() {
+        return doseUnitId;
+    }
+
     public void setDoseUnitId(String doseUnitId) {
         this.doseUnitId = doseUnitId;
     }
@@ -114,6 +118,10 @@ public class AdviceCommom implements Serializable {
         this.adviceFreqName = adviceFreqName;
     }
 
+    public String getSpecialRouteName() {
+        return specialRouteName;
+    }
+
     public void setSpecialRouteName(String specialRouteName) {
         this.specialRouteName = specialRouteName;
     }
@@ -128,6 +136,10 @@ public class AdviceCommom implements Serializable {
 
     public String getUsePrice() {
         return usePrice;
+    }
+
+    public void setUsePrice(String usePrice) {
+        this.usePrice = usePrice;
     }
 
     public String getShowBtn() {

@@ -8,6 +8,7 @@ import java.util.List;
 public class AdviceRecipe {
 
     private String adviceRecipeFlow;
+    private String patientLinkFlow;
     private String isRevoke;
     private String ifRevoke;
     private String ifEdit;
@@ -16,6 +17,14 @@ public class AdviceRecipe {
     private String auditStatusName;
     private String auditResultContent;
     private List<AdviceCommom> medItemList;
+
+    public String getAdviceRecipeFlow() {
+        return adviceRecipeFlow;
+    }
+
+    public String getPatientLinkFlow() {
+        return patientLinkFlow;
+    }
 
     public String getIsRevoke() {
         return isRevoke;

@@ -9,6 +9,10 @@ public class ChatTp {
     private String chatTpMsg;
     private boolean checked;
 
+    public String getChatTpFlow() {
+        return chatTpFlow;
+    }
+
     public String getChatTpMsg() {
         return chatTpMsg;
     }

@@ -26,4 +26,8 @@ public class MedItemList implements Serializable {
     public String getIsFaved() {
         return isFaved;
     }
+
+    public void setIsFaved(String isFaved) {
+        this.isFaved = isFaved;
+    }
 }

@@ -12,6 +12,10 @@ public class ZD implements Serializable {
     private String diagCode;
     private String diagName;
 
+    public String getDiagCode() {
+        return diagCode;
+    }
+
     public String getDiagName() {
         return diagName;
     }

@@ -250,7 +250,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
      */
     private RecipeTp mRecipeTp;
 
-    private List<MedItemList> mMedItemList;
+    private List<MedItemList> mMedItemList = new ArrayList<>();
     private MultiLineRadioGroup mPwdExemptOptionRadioGroup;
     private AlertDialog mInputOpPwdDialog;//开方密码输入弹窗
     private BottomDialog mBottomAddDialog;//添加处方模板的名字弹窗
@@ -1253,8 +1253,8 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
     /**
      * The button is re-enabled first because the offline submit path disabled it before asking.
      * There are three outcomes. If a password is required but not set, the doctor is sent to set
-     * one and nothing is submitted. If it is required and set, the input dialog opens with the
-     * server's opPasswordTag. If it is not required, the prescription is submitted at once for
+     * one and nothing is submitted. If it is required and set, the input dialog opens for the
+     * echoed tag (the operation). If it is not required, the prescription is submitted at once for
      * mTag with an empty password and option -1.
      */
     @Override
@@ -1272,7 +1272,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                     })
                     .show();
         }else if (opPasswordRequired) {
-            showInputPwdDialog(opPasswordTag);
+            showInputPwdDialog(tag);
         } else{
             //无需开方密码，直接开方
             submitRecipeOperation(mTag,"",-1);

@@ -146,6 +146,7 @@ public class SummaryListActivity extends BaseMvpActivity<SummaryContract.Present
             case R.id.tv_add:
                 // Only the content is cleared. The date shown stays as it was.
                 etContent.setEtText("");
+                mSummaryList = null; // a new summary, not the last one tapped
                 switchSummaryInputView();
                 break;
             case R.id.tv_date:
@@ -155,7 +156,7 @@ public class SummaryListActivity extends BaseMvpActivity<SummaryContract.Present
                 String summaryDate = StringUtils.getTextView(tvDate);
                 String summaryContent = etContent.getText().trim();
 
-                // Stays empty unless an item has been tapped since the activity started.
+                // Stays empty unless an item has been tapped since the activity started or 新增 was last tapped.
                 String summaryFlow = "";
                 if (mSummaryList != null){
                     summaryFlow = StringUtils.strSafe(mSummaryList.getSummaryFlow());

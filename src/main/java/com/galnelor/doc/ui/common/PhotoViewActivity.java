@@ -1,0 +1,90 @@
+package com.galnelor.doc.ui.common;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnelor.doc.R;
+import com.galnelor.doc.base.BaseActivity;
+import com.galnelor.doc.util.ImageLoadUtils;
+
+import java.util.ArrayList;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+/**
+ * 查看大图：按 image_urls 翻页，从 image_index 那一张开始，标题显示“当前/总数”。
+ */
+public class PhotoViewActivity extends BaseActivity {
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.vp)
+    ViewPager vp;
+
+    private ArrayList<String> mUrls;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_photo_view;
+    }
+
+    @Override
+    public void initView() {
+        mUrls = getIntent().getStringArrayListExtra("image_urls");
+        if (mUrls == null) {
+            mUrls = new ArrayList<>();
+        }
+        int index = getIntent().getIntExtra("image_index", 0);
+        vp.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return mUrls.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView iv = new ImageView(PhotoViewActivity.this);
+                iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ImageLoadUtils.loadImage(PhotoViewActivity.this, mUrls.get(position), iv, R.color.color_placeholder);
+                container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                return iv;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showCounter(position);
+            }
+        });
+        vp.setCurrentItem(index, false);
+        showCounter(vp.getCurrentItem());
+    }
+
+    private void showCounter(int position) {
+        tvTitle.setText(mUrls.isEmpty() ? "" : (position + 1) + "/" + mUrls.size());
+    }
+
+    @OnClick(R.id.ibtn_left)
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibtn_left:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,265 @@
+package com.galnelor.doc.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galnelor.doc.AppTestBase;
+import com.galnelor.doc.R;
+import com.galnelor.doc.adapter.TabAdapter;
+import com.galnelor.doc.ui.medicine.MedicineSelectActivty;
+import com.galnelor.doc.ui.recipe.DiagSelectActivity;
+import com.galnelor.doc.ui.recipe.RecipeSelectActivity;
+import com.galnelor.doc.ui.recipe.RecipeTpDetailActivity;
+import com.galnelor.doc.widget.AmountView;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the pickers of the prescription screen, opened from RecipeTpDetailActivity. */
+public class PickerTest extends AppTestBase {
+
+    @Test
+    public void diagnosisPickReachesDetail() {
+        RecipeTpDetailActivity d = detail(RecipeTpDetailActivity.ADD, "");
+        click(d.findViewById(R.id.ibtn_import_zd));
+        DiagSelectActivity a = next(d, DiagSelectActivity.class);
+        search(a, "高血压");
+        row(a, R.id.rv, 0, R.id.tv_diag_name, "原发性高血压").performClick();
+        search(a, "i48");
+        row(a, R.id.rv, 0, R.id.tv_diag_code, "I48").performClick();
+        assertEquals("已选：原发性高血压；心房颤动", text(root(a), R.id.tv_chosen));
+        click(a.findViewById(R.id.tv_right));
+        assertTrue(a.isFinishing());
+        assertEquals("原发性高血压；心房颤动", text(root(d), R.id.et_zd));
+
+        // Opened again the chosen ones are marked; taking both out clears the diagnosis.
+        click(d.findViewById(R.id.ibtn_import_zd));
+        DiagSelectActivity b = next(d, DiagSelectActivity.class);
+        View first = row(b, R.id.rv, 0, R.id.tv_diag_code, "I10");
+        assertTrue(((CheckBox) first.findViewById(R.id.cb_check)).isChecked());
+        assertFalse(((CheckBox) row(b, R.id.rv, 1, R.id.tv_diag_code, "E11.9").findViewById(R.id.cb_check)).isChecked());
+        first.performClick();
+        search(b, "心房颤动");
+        row(b, R.id.rv, 0, R.id.tv_diag_code, "I48").performClick();
+        assertEquals("未选择诊断", text(root(b), R.id.tv_chosen));
+        click(b.findViewById(R.id.tv_right));
+        assertEquals("", text(root(d), R.id.et_zd));
+    }
+
+    @Test
+    public void searchedMedicineIsAddedWithItsUsage() {
+        RecipeTpDetailActivity d = detail(RecipeTpDetailActivity.ADD, "");
+        MedicineSelectActivty m = picker(d);
+        search(m, "阿莫西林");
+        View found = row(m, R.id.rv_search, 0, R.id.tv_med_name, "阿莫西林胶囊");
+        assertEquals("0.25g*24粒   石药集团中诺药业", text(found, R.id.tv_from));
+        found.performClick();
+        View dialog = dialog(m);
+        EditText dose = dialog.findViewById(R.id.et_dose);
+        assertEquals("2", dose.getText().toString());
+        dose.setText("");
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertEquals("请输入单次用量", ShadowToast.getTextOfLatestToast());
+        assertFalse(m.isFinishing());
+        dose.setText("3");
+        ((Spinner) dialog.findViewById(R.id.sp_freq)).setSelection(1);
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertTrue(m.isFinishing());
+        View r = row(d, R.id.rv, 0, R.id.tv_med_name, "阿莫西林胶囊");
+        assertEquals("数量x1盒", text(r, R.id.tv_amount));
+        assertEquals("用法用量：3粒,口服 每日两次", text(r, R.id.tv_dosingroute));
+        assertEquals("￥12.80", text(r, R.id.tv_price));
+    }
+
+    @Test
+    public void commonMedicineIsAddedThenItsUsageChanged() {
+        RecipeTpDetailActivity d = detail(RecipeTpDetailActivity.ADD, "");
+        MedicineSelectActivty m = picker(d);
+        row(m, R.id.rv_common, 1, R.id.tv_med_name, "阿司匹林肠溶片").findViewById(R.id.ibtn_plus).performClick();
+        assertTrue(m.isFinishing());
+        View r = row(d, R.id.rv, 0, R.id.tv_dosingroute, "用法用量：1片,口服 每日一次");
+        assertEquals("数量x2盒", text(r, R.id.tv_amount));
+
+        r.findViewById(R.id.ibtn_modify).performClick();
+        View dialog = dialog(d);
+        AmountView amount = dialog.findViewById(R.id.view_amount);
+        assertEquals(2, amount.getmAmount());
+        amount.setmAmount(0);
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
+        amount.setmAmount(3);
+        ((EditText) dialog.findViewById(R.id.et_dose)).setText("2");
+        ((Spinner) dialog.findViewById(R.id.sp_route)).setSelection(3);
+        click(dialog.findViewById(R.id.tv_confirm));
+        r = row(d, R.id.rv, 0, R.id.tv_dosingroute, "用法用量：2片,外用 每日一次");
+        assertEquals("数量x3盒", text(r, R.id.tv_amount));
+        assertEquals(1, this.<RecyclerView>view(d, R.id.rv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectButtonAddsToCommonMedicines() {
+        MedicineSelectActivty m = picker(detail(RecipeTpDetailActivity.ADD, ""));
+        search(m, "布洛芬");
+        ImageButton collect = row(m, R.id.rv_search, 0, R.id.tv_med_name, "布洛芬缓释胶囊").findViewById(R.id.ibtn_collect);
+        assertTrue(shows(collect, R.mipmap.ic_btn_medicine_collect));
+        collect.performClick();
+        settle(() -> common().size() == 3);
+        assertEquals("M003", common().get(2).getAsJsonObject().getAsJsonObject("medItemModel").get("itemFlow").getAsString());
+        // The same row is rebound with the payload: only its icon changes.
+        settle(() -> shows(collect, R.mipmap.ic_btn_medicine_collected));
+        assertEquals("已加入常用药品", ShadowToast.getTextOfLatestToast());
+        this.<EditText>view(m, R.id.et_content).setText("");
+        settle(() -> this.<RecyclerView>view(m, R.id.rv_common).getAdapter().getItemCount() == 3);
+
+        search(m, "布洛芬");
+        row(m, R.id.rv_search, 0, R.id.tv_med_name, "布洛芬缓释胶囊").findViewById(R.id.ibtn_collect).performClick();
+        settle(() -> common().size() == 2);
+    }
+
+    @Test
+    public void pastPrescriptionIsImported() {
+        RecipeTpDetailActivity d = detail(RecipeTpDetailActivity.MAKE, "PL001");
+        click(d.findViewById(R.id.tv_import));
+        RecipeSelectActivity s = next(d, RecipeSelectActivity.class);
+        ViewPager vp = s.findViewById(R.id.vp);
+        assertEquals("患者历史处方", vp.getAdapter().getPageTitle(1));
+        View templates = page(vp, 0);
+        assertEquals(View.VISIBLE, row(templates, R.id.rv, 0, R.id.tv_recipe_tp_name, "高血压").findViewById(R.id.tv_use).getVisibility());
+        vp.setCurrentItem(1);
+        View r = row(page(vp, 1), R.id.rv, 0, R.id.tv_recipe_tp_name, "患者处方");
+        assertEquals("原发性高血压", text(r, R.id.tv_zd));
+        r.findViewById(R.id.tv_use).performClick();
+        assertTrue(s.isFinishing());
+        assertEquals("反复头晕1月", text(root(d), R.id.et_zs));
+        assertEquals("原发性高血压", text(root(d), R.id.et_zd));
+        assertEquals("低盐饮食，每日监测血压", text(root(d), R.id.et_yz));
+        assertEquals("用法用量：3片,口服 每日三次", text(row(d, R.id.rv, 0, R.id.tv_med_name, "阿司匹林肠溶片"), R.id.tv_dosingroute));
+    }
+
+    @Test
+    public void searchHistoryListsLastQueryFirst() {
+        RecipeTpDetailActivity d = detail(RecipeTpDetailActivity.ADD, "");
+        MedicineSelectActivty m = picker(d);
+        assertEquals(View.GONE, m.findViewById(R.id.ll_history).getVisibility());
+        search(m, " ");
+        assertEquals("请输入药品名称", ShadowToast.getTextOfLatestToast());
+        search(m, "阿莫西林");
+        search(m, "布洛芬");
+        search(m, "阿莫西林");
+        search(m, "不存在的药");
+        click(m.findViewById(R.id.ibtn_left));
+
+        MedicineSelectActivty again = picker(d);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_history).getVisibility());
+        LinearLayout history = again.findViewById(R.id.ll_history_list);
+        assertEquals(3, history.getChildCount());
+        assertEquals("不存在的药", text(history.getChildAt(0)));
+        assertEquals("阿莫西林", text(history.getChildAt(1)));
+        assertEquals("布洛芬", text(history.getChildAt(2)));
+        history.getChildAt(2).performClick();
+        row(again, R.id.rv_search, 0, R.id.tv_med_name, "布洛芬缓释胶囊");
+    }
+
+    private RecipeTpDetailActivity detail(int tag, String patientLinkFlow) {
+        login();
+        return Robolectric.buildActivity(RecipeTpDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RecipeTpDetailActivity.class).putExtra("tag", tag).putExtra("recipeName", "处方")
+                .putExtra("patientLinkFlow", patientLinkFlow).putExtra("questionFlow", "Q001")).setup().get();
+    }
+
+    private MedicineSelectActivty picker(RecipeTpDetailActivity d) {
+        click(d.findViewById(R.id.tv_add_med));
+        return next(d, MedicineSelectActivty.class);
+    }
+
+    private void search(Activity a, String keyword) {
+        this.<EditText>view(a, R.id.et_content).setText(keyword);
+        click(a.findViewById(R.id.tv_btn_search));
+    }
+
+    /** The usage dialog's view once the server's choices are in it. */
+    private View dialog(AppCompatActivity a) {
+        settle(() -> {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag("MedSelectDialogFragment");
+            return f != null && f.getView() != null && ((Spinner) f.getView().findViewById(R.id.sp_route)).getAdapter() != null;
+        });
+        return a.getSupportFragmentManager().findFragmentByTag("MedSelectDialogFragment").getView();
+    }
+
+    private View page(ViewPager vp, int index) {
+        Fragment page = ((TabAdapter) vp.getAdapter()).getItem(index);
+        settle(() -> page.getView() != null);
+        return page.getView();
+    }
+
+    private JsonArray common() {
+        return server().data().getAsJsonObject("commonMedicines").getAsJsonArray("D001");
+    }
+
+    private static boolean shows(ImageButton b, int res) {
+        return b.getDrawable().getConstantState().equals(b.getContext().getDrawable(res).getConstantState());
+    }
+
+    /** A tap on a ButterKnife-bound view, which takes the next tap only after the looper ran. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds. */
+    private void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The row at pos once it is laid out and its view textId shows text. */
+    private View row(Object in, int listId, int pos, int textId, String text) {
+        RecyclerView rv = (in instanceof Activity ? root((Activity) in) : (View) in).findViewById(listId);
+        settle(() -> {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+            return h != null && text.equals(text(h.itemView, textId));
+        });
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private <T extends View> T view(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    private static String text(View tv) {
+        return ((TextView) tv).getText().toString();
+    }
+}

@@ -1,0 +1,302 @@
+package com.galnelor.doc.template;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galnelor.doc.AppTestBase;
+import com.galnelor.doc.R;
+import com.galnelor.doc.ui.medicine.RecipeMedicineListActivity;
+import com.galnelor.doc.ui.recipe.RecipeTpActivity;
+import com.galnelor.doc.ui.recipe.RecipeTpDetailActivity;
+import com.galnelor.doc.widget.EditTextCountView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: prescription templates, driven through RecipeTpActivity and RecipeTpDetailActivity. */
+public class RecipeTpTest extends AppTestBase {
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    @Test
+    public void listShowsTemplatesAndOpensTheirMedicines() {
+        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        View r = row(a, R.id.lurv, 0, "高血压");
+        assertEquals("原发性高血压；血压控制欠佳", text(r, R.id.tv_zd));
+        assertEquals("低盐饮食，每日监测血压", text(r, R.id.tv_yz));
+        assertEquals("苯磺酸氨氯地平片  5mg*7片", text(r, R.id.tv_med));
+        TextView all = r.findViewById(R.id.tv_all);
+        assertTrue(all.getText().toString().startsWith("共2个药品"));
+        Spanned link = (Spanned) all.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(all);
+
+        RecipeMedicineListActivity m = next(a, RecipeMedicineListActivity.class);
+        assertEquals("处方模板药品", text(m.getWindow().getDecorView(), R.id.tv_title));
+        View med = row(m, R.id.rv, 1, null);
+        assertEquals("阿司匹林肠溶片  100mg*30片", text(med, R.id.tv_med_name));
+        assertEquals("用法用量：1片,口服 每日一次", text(med, R.id.tv_dosingroute));
+    }
+
+    @Test
+    public void newTemplateNeedsNameAndDiagnosisAndIsListed() {
+        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        row(a, R.id.lurv, 0, "高血压");
+        click(a.findViewById(R.id.ibtn_right));
+        name("");
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        name("头痛");
+        RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
+        assertEquals("头痛", text(d.getWindow().getDecorView(), R.id.tv_recipe_name));
+        // D001 has "Both" for Recipe: typed and chosen diagnoses are both offered.
+        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
+        click(d.findViewById(R.id.tv_right));
+        assertEquals("请至少选择一个ICD-10编码的诊断", ShadowToast.getTextOfLatestToast());
+        assertFalse(d.isFinishing());
+
+        this.<EditText>view(d, R.id.et_zd_input).setText("偏头痛");
+        this.<EditText>view(d, R.id.et_yz).setText("避免劳累");
+        click(d.findViewById(R.id.tv_right));
+        settle(d::isFinishing);
+        assertEquals("偏头痛", stored("头痛").get("inputZd").getAsString());
+        row(a, R.id.lurv, 0, "头痛");
+    }
+
+    @Test
+    public void serverRefusesTemplateWithoutTitle() {
+        RecipeTpDetailActivity d = detail(" ");
+        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
+        this.<EditText>view(d, R.id.et_zd_input).setText("偏头痛");
+        click(d.findViewById(R.id.tv_right));
+        settle(() -> "处方模板名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(d.isFinishing());
+        assertEquals(3, templates().size());
+    }
+
+    @Test
+    public void templateIsChangedThenDeleted() {
+        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        click(row(a, R.id.lurv, 0, "高血压").findViewById(R.id.ibtn_modify));
+        RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
+        settle(() -> "高血压".equals(text(d.getWindow().getDecorView(), R.id.tv_recipe_name)));
+        assertEquals("原发性高血压", this.<EditText>view(d, R.id.et_zd).getText().toString());
+        View first = row(d, R.id.rv, 0, null);
+        assertEquals("数量x2盒", text(first, R.id.tv_amount));
+        RecyclerView tags = first.findViewById(R.id.rv_med_tag);
+        settle(() -> tags.getChildCount() == 2);
+        assertEquals("处方药", ((TextView) tags.getChildAt(1)).getText().toString());
+        click(row(d, R.id.rv, 1, null).findViewById(R.id.ibtn_delete));
+        settle(() -> this.<RecyclerView>view(d, R.id.rv).getAdapter().getItemCount() == 1);
+        click(d.findViewById(R.id.tv_recipe_tp_modify));
+        name("高血压随访");
+        this.<EditText>view(d, R.id.et_yz).setText("低盐饮食");
+        click(d.findViewById(R.id.tv_right));
+        settle(d::isFinishing);
+        JsonObject changed = stored("高血压随访");
+        assertEquals("低盐饮食", changed.get("yz").getAsString());
+        JsonArray meds = changed.getAsJsonArray("medItemList");
+        assertEquals(1, meds.size());
+        assertEquals("苯磺酸氨氯地平片", meds.get(0).getAsJsonObject().getAsJsonObject("medItemModel").get("itemName").getAsString());
+
+        click(row(a, R.id.lurv, 0, "高血压随访").findViewById(R.id.ibtn_modify));
+        RecipeTpDetailActivity d2 = next(a, RecipeTpDetailActivity.class);
+        settle(() -> "高血压随访".equals(text(d2.getWindow().getDecorView(), R.id.tv_recipe_name)));
+        click(d2.findViewById(R.id.tv_btn));
+        settle(d2::isFinishing);
+        assertNull(stored("高血压随访"));
+        row(a, R.id.lurv, 0, "感冒发热");
+        assertEquals(2, rows(a));
+    }
+
+    @Test
+    public void copyIsSavedUnderNewName() {
+        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        click(row(a, R.id.lurv, 1, "感冒发热").findViewById(R.id.ll_copy));
+        name("儿童感冒");
+        RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
+        settle(() -> "多饮水，注意休息".equals(this.<EditText>view(d, R.id.et_yz).getText().toString()));
+        click(d.findViewById(R.id.tv_right));
+        settle(d::isFinishing);
+        JsonObject copy = stored("儿童感冒");
+        assertEquals("急性上呼吸道感染", copy.getAsJsonArray("zds").get(0).getAsJsonObject().get("diagName").getAsString());
+        assertEquals(2, copy.getAsJsonArray("medItemList").size());
+        assertNotNull(stored("感冒发热"));
+        row(a, R.id.lurv, 0, "儿童感冒");
+    }
+
+    @Test
+    public void twelveTemplatesPageAsTenAndTwo() {
+        JsonArray all = templates();
+        for (int i = 4; i <= 12; i++) {
+            JsonObject t = all.get(0).getAsJsonObject().deepCopy();
+            t.addProperty("templateFlow", "TPX" + i);
+            t.addProperty("templateTitle", "模板" + i);
+            all.add(t);
+        }
+        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        row(a, R.id.lurv, 0, "模板12");
+        assertEquals(10, rows(a));
+        RecyclerView lurv = a.findViewById(R.id.lurv);
+        lurv.scrollToPosition(9);
+        settle(() -> rows(a) == 12);
+        lurv.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, rows(a));
+        View footer = row(a, R.id.lurv, 12, null);
+        assertEquals("没有更多了", ((TextView) ((LinearLayout) footer).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void emptyListShowsAddView() {
+        login("D002");
+        RecipeTpActivity a = open(new Intent(RuntimeEnvironment.getApplication(), RecipeTpActivity.class)
+                .putExtra("tag", RecipeTpActivity.TP), RecipeTpActivity.class);
+        settle(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        click(a.findViewById(R.id.ll_empty));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("给处方模板取个名字", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_title));
+    }
+
+    @Test
+    public void useInPickModeImportsTemplate() {
+        RecipeTpDetailActivity d = detail("新模板");
+        click(d.findViewById(R.id.tv_import));
+        RecipeTpActivity pick = next(d, RecipeTpActivity.class);
+        View r = row(pick, R.id.lurv, 0, "高血压");
+        assertEquals(View.GONE, r.findViewById(R.id.ibtn_modify).getVisibility());
+        click(r.findViewById(R.id.tv_use));
+        assertTrue(pick.isFinishing());
+        settle(() -> "低盐饮食，每日监测血压".equals(this.<EditText>view(d, R.id.et_yz).getText().toString()));
+        assertEquals("原发性高血压", this.<EditText>view(d, R.id.et_zd).getText().toString());
+        assertEquals("血压控制欠佳", this.<EditText>view(d, R.id.et_zd_input).getText().toString());
+        assertEquals("阿司匹林肠溶片", text(row(d, R.id.rv, 1, null), R.id.tv_med_name));
+        click(d.findViewById(R.id.tv_right));
+        settle(d::isFinishing);
+        assertEquals(2, stored("新模板").getAsJsonArray("medItemList").size());
+    }
+
+    /**
+     * Screens left alive would still take events (65289, 65296) in the next tests, so each test
+     * destroys the screens it opened.
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : mOpened) {
+            screen.destroy();
+        }
+    }
+
+    @Override
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(intent, cls);
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> cls) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    private RecipeTpActivity list(int tag) {
+        login();
+        return open(new Intent(RuntimeEnvironment.getApplication(), RecipeTpActivity.class).putExtra("tag", tag),
+                RecipeTpActivity.class);
+    }
+
+    private RecipeTpDetailActivity detail(String name) {
+        login();
+        return open(new Intent(RuntimeEnvironment.getApplication(), RecipeTpDetailActivity.class)
+                .putExtra("tag", RecipeTpDetailActivity.ADD).putExtra("recipeName", name), RecipeTpDetailActivity.class);
+    }
+
+    /** Types the name into the open name dialog and confirms. */
+    private void name(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditTextCountView) dialog.findViewById(R.id.etcv_msg)).setEtText(name);
+        click(dialog.findViewById(R.id.btn_dialog_confirm));
+    }
+
+    /**
+     * Taps the view and runs what the tap posted: ButterKnife's click listeners ignore every tap
+     * until the runnable they post has run.
+     */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds. */
+    private void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The row at pos once it is laid out (and, when title is given, shows that template title). */
+    private View row(Activity a, int listId, int pos, String title) {
+        RecyclerView rv = a.findViewById(listId);
+        settle(() -> {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+            TextView name = h == null ? null : h.itemView.findViewById(R.id.tv_recipe_tp_name);
+            return h != null && (title == null || name != null && title.equals(name.getText().toString()));
+        });
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private int rows(RecipeTpActivity a) {
+        return this.<RecyclerView>view(a, R.id.lurv).getAdapter().getItemCount() - 1;
+    }
+
+    private <T extends View> T view(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private JsonArray templates() {
+        return server().data().getAsJsonObject("templates").getAsJsonArray("D001");
+    }
+
+    private JsonObject stored(String title) {
+        for (JsonElement e : templates()) {
+            if (title.equals(e.getAsJsonObject().get("templateTitle").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
