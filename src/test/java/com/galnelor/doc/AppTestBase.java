@@ -9,12 +9,15 @@ import com.galnelor.doc.entity.response.Doctor;
 import com.galnelor.doc.manager.AccountManager;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -32,7 +35,16 @@ public abstract class AppTestBase {
     private static StubServer sServer;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // Each test starts with a new event bus (screens of earlier tests stay registered on the
+        // old one) and with ButterKnife's click debounce cleared (its reset is posted to a looper
+        // that an earlier test may have left unrun).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (sServer == null) {
             sServer = new StubServer();
             System.setProperty("doc.api.base", sServer.baseUrl());

@@ -1,6 +1,9 @@
 package com.galnelor.doc.presenter;
 
+import android.app.Activity;
+
 import com.galnelor.doc.api.ApiClient;
+import com.galnelor.doc.api.BaseResponse;
 import com.galnelor.doc.api.HttpCallback;
 import com.galnelor.doc.entity.request.ModRecipeReqParam;
 import com.galnelor.doc.entity.request.RecipeTpListReqParam;
@@ -14,10 +17,14 @@ import com.galnelor.doc.interfaces.contract.RecipeTpContract;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * 处方模板的分页、新建、详情、修改、删除，以及处方的详情、开具和修改。
  * Every add, modify, delete and submit ends in exactly one success or fail callback, network
- * errors included, because the screen's button waits for it.
+ * errors included, because the screen's button waits for it. An answer that comes after the
+ * doctor has left the screen is dropped: its views are unbound by then.
  */
 public class RecipeTpPresenter implements RecipeTpContract.Presenter {
     private RecipeTpContract.View mView;
@@ -32,7 +39,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
      */
     @Override
     public void getRecipeTpList(RecipeTpListReqParam tpListReqParam, int code) {
-        ApiClient.getApi().getRecipeTpList(tpListReqParam).enqueue(new HttpCallback<RecipeTpListRespEntity>() {
+        ApiClient.getApi().getRecipeTpList(tpListReqParam).enqueue(new ViewCallback<RecipeTpListRespEntity>() {
             @Override
             public void onSuccess(RecipeTpListRespEntity data) {
                 mView.refreshComplete();
@@ -57,7 +64,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void addRecipeTp(RecipeTpReqParam addRecipeTpReqParam) {
-        ApiClient.getApi().addRecipeTp(addRecipeTpReqParam).enqueue(new HttpCallback<RecipeTpDetailRespEntity>() {
+        ApiClient.getApi().addRecipeTp(addRecipeTpReqParam).enqueue(new ViewCallback<RecipeTpDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeTpDetailRespEntity data) {
                 mView.addRecipeTpSuccess();
@@ -77,7 +84,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
         param.put("docFlow", docFlow);
         param.put("templateFlow", templateFlow);
         mView.showLoadingPage();
-        ApiClient.getApi().getRecipeTpDetail(param).enqueue(new HttpCallback<RecipeTpDetailRespEntity>() {
+        ApiClient.getApi().getRecipeTpDetail(param).enqueue(new ViewCallback<RecipeTpDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeTpDetailRespEntity data) {
                 mView.showSucessPage();
@@ -94,7 +101,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void modRecipeTp(RecipeTpReqParam modRecipeTpReqParam) {
-        ApiClient.getApi().modRecipeTp(modRecipeTpReqParam).enqueue(new HttpCallback<RecipeTpDetailRespEntity>() {
+        ApiClient.getApi().modRecipeTp(modRecipeTpReqParam).enqueue(new ViewCallback<RecipeTpDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeTpDetailRespEntity data) {
                 mView.modRecipeTpSuccess(data);
@@ -110,7 +117,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void deleteRecipeTp(RecipeTpReqParam deleteRecipeTpReqParam) {
-        ApiClient.getApi().deleteRecipeTp(deleteRecipeTpReqParam).enqueue(new HttpCallback<Object>() {
+        ApiClient.getApi().deleteRecipeTp(deleteRecipeTpReqParam).enqueue(new ViewCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.deleteRecipeTpSuccess();
@@ -130,7 +137,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
         param.put("docFlow", docFlow);
         param.put("adviceRecipeFlow", adviceRecipeFlow);
         mView.showLoadingPage();
-        ApiClient.getApi().getRecipeDetail(param).enqueue(new HttpCallback<RecipeDetailRespEntity>() {
+        ApiClient.getApi().getRecipeDetail(param).enqueue(new ViewCallback<RecipeDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeDetailRespEntity data) {
                 mView.showSucessPage();
@@ -147,7 +154,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void submitRecipe(SubmitRecipeReqParam submitRecipeReqParam) {
-        ApiClient.getApi().submitRecipe(submitRecipeReqParam).enqueue(new HttpCallback<Object>() {
+        ApiClient.getApi().submitRecipe(submitRecipeReqParam).enqueue(new ViewCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.submitRecipeSuccess();
@@ -163,7 +170,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void modRecipe(ModRecipeReqParam modRecipeReqParam) {
-        ApiClient.getApi().modRecipe(modRecipeReqParam).enqueue(new HttpCallback<Object>() {
+        ApiClient.getApi().modRecipe(modRecipeReqParam).enqueue(new ViewCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.modRecipeSuccess();
@@ -175,6 +182,27 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
                 mView.modRecipeFail();
             }
         });
+    }
+
+    /** Answers the screen only while it exists. */
+    private abstract class ViewCallback<T> extends HttpCallback<T> {
+        private boolean isGone() {
+            return mView instanceof Activity && ((Activity) mView).isDestroyed();
+        }
+
+        @Override
+        public void onResponse(Call<BaseResponse<T>> call, Response<BaseResponse<T>> response) {
+            if (!isGone()) {
+                super.onResponse(call, response);
+            }
+        }
+
+        @Override
+        public void onFailure(Call<BaseResponse<T>> call, Throwable t) {
+            if (!isGone()) {
+                super.onFailure(call, t);
+            }
+        }
     }
 
     private void showFailPage(int code) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class RecipeTpTest extends AppTestBase {
 
     @Test
     public void listShowsTemplatesAndOpensTheirMedicines() {
-        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        RecipeTpActivity a = list("D001");
         View r = row(a, R.id.lurv, 0, "高血压");
         assertEquals("原发性高血压；血压控制欠佳", text(r, R.id.tv_zd));
         assertEquals("低盐饮食，每日监测血压", text(r, R.id.tv_yz));
@@ -60,7 +59,7 @@ public class RecipeTpTest extends AppTestBase {
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(all);
 
         RecipeMedicineListActivity m = next(a, RecipeMedicineListActivity.class);
-        assertEquals("处方模板药品", text(m.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("处方模板药品", text(m, R.id.tv_title));
         View med = row(m, R.id.rv, 1, null);
         assertEquals("阿司匹林肠溶片  100mg*30片", text(med, R.id.tv_med_name));
         assertEquals("用法用量：1片,口服 每日一次", text(med, R.id.tv_dosingroute));
@@ -68,23 +67,22 @@ public class RecipeTpTest extends AppTestBase {
 
     @Test
     public void newTemplateNeedsNameAndDiagnosisAndIsListed() {
-        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        RecipeTpActivity a = list("D001");
         row(a, R.id.lurv, 0, "高血压");
-        click(a.findViewById(R.id.ibtn_right));
+        click(a, R.id.ibtn_right);
         name("");
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
         name("头痛");
         RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
-        assertEquals("头痛", text(d.getWindow().getDecorView(), R.id.tv_recipe_name));
-        // D001 has "Both" for Recipe: typed and chosen diagnoses are both offered.
-        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
-        click(d.findViewById(R.id.tv_right));
+        assertEquals("头痛", text(d, R.id.tv_recipe_name));
+        bothDiagnosisModes(d);
+        click(d, R.id.tv_right);
         assertEquals("请至少选择一个ICD-10编码的诊断", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isFinishing());
 
-        this.<EditText>view(d, R.id.et_zd_input).setText("偏头痛");
-        this.<EditText>view(d, R.id.et_yz).setText("避免劳累");
-        click(d.findViewById(R.id.tv_right));
+        type(d, R.id.et_zd_input, "偏头痛");
+        type(d, R.id.et_yz, "避免劳累");
+        click(d, R.id.tv_right);
         settle(d::isFinishing);
         assertEquals("偏头痛", stored("头痛").get("inputZd").getAsString());
         row(a, R.id.lurv, 0, "头痛");
@@ -93,43 +91,42 @@ public class RecipeTpTest extends AppTestBase {
     @Test
     public void serverRefusesTemplateWithoutTitle() {
         RecipeTpDetailActivity d = detail(" ");
-        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
-        this.<EditText>view(d, R.id.et_zd_input).setText("偏头痛");
-        click(d.findViewById(R.id.tv_right));
-        settle(() -> "处方模板名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        bothDiagnosisModes(d);
+        type(d, R.id.et_zd_input, "偏头痛");
+        click(d, R.id.tv_right);
+        settle(() -> ShadowToast.showedToast("处方模板名称不能为空"));
         assertFalse(d.isFinishing());
         assertEquals(3, templates().size());
     }
 
     @Test
     public void templateIsChangedThenDeleted() {
-        RecipeTpActivity a = list(RecipeTpActivity.TP);
-        click(row(a, R.id.lurv, 0, "高血压").findViewById(R.id.ibtn_modify));
+        RecipeTpActivity a = list("D001");
+        click(row(a, R.id.lurv, 0, "高血压"), R.id.ibtn_modify);
         RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
-        settle(() -> "高血压".equals(text(d.getWindow().getDecorView(), R.id.tv_recipe_name)));
-        assertEquals("原发性高血压", this.<EditText>view(d, R.id.et_zd).getText().toString());
+        settle(() -> "高血压".equals(text(d, R.id.tv_recipe_name)));
+        assertEquals("原发性高血压", text(d, R.id.et_zd));
         View first = row(d, R.id.rv, 0, null);
         assertEquals("数量x2盒", text(first, R.id.tv_amount));
         RecyclerView tags = first.findViewById(R.id.rv_med_tag);
         settle(() -> tags.getChildCount() == 2);
         assertEquals("处方药", ((TextView) tags.getChildAt(1)).getText().toString());
-        click(row(d, R.id.rv, 1, null).findViewById(R.id.ibtn_delete));
-        settle(() -> this.<RecyclerView>view(d, R.id.rv).getAdapter().getItemCount() == 1);
-        click(d.findViewById(R.id.tv_recipe_tp_modify));
+        click(row(d, R.id.rv, 1, null), R.id.ibtn_delete);
+        click(d, R.id.tv_recipe_tp_modify);
         name("高血压随访");
-        this.<EditText>view(d, R.id.et_yz).setText("低盐饮食");
-        click(d.findViewById(R.id.tv_right));
+        type(d, R.id.et_yz, "低盐饮食");
+        click(d, R.id.tv_right);
         settle(d::isFinishing);
         JsonObject changed = stored("高血压随访");
         assertEquals("低盐饮食", changed.get("yz").getAsString());
         JsonArray meds = changed.getAsJsonArray("medItemList");
         assertEquals(1, meds.size());
-        assertEquals("苯磺酸氨氯地平片", meds.get(0).getAsJsonObject().getAsJsonObject("medItemModel").get("itemName").getAsString());
+        assertEquals("M001", meds.get(0).getAsJsonObject().getAsJsonObject("medItemModel").get("itemFlow").getAsString());
 
-        click(row(a, R.id.lurv, 0, "高血压随访").findViewById(R.id.ibtn_modify));
+        click(row(a, R.id.lurv, 0, "高血压随访"), R.id.ibtn_modify);
         RecipeTpDetailActivity d2 = next(a, RecipeTpDetailActivity.class);
-        settle(() -> "高血压随访".equals(text(d2.getWindow().getDecorView(), R.id.tv_recipe_name)));
-        click(d2.findViewById(R.id.tv_btn));
+        settle(() -> "高血压随访".equals(text(d2, R.id.tv_recipe_name)));
+        click(d2, R.id.tv_btn);
         settle(d2::isFinishing);
         assertNull(stored("高血压随访"));
         row(a, R.id.lurv, 0, "感冒发热");
@@ -138,12 +135,12 @@ public class RecipeTpTest extends AppTestBase {
 
     @Test
     public void copyIsSavedUnderNewName() {
-        RecipeTpActivity a = list(RecipeTpActivity.TP);
-        click(row(a, R.id.lurv, 1, "感冒发热").findViewById(R.id.ll_copy));
+        RecipeTpActivity a = list("D001");
+        click(row(a, R.id.lurv, 1, "感冒发热"), R.id.ll_copy);
         name("儿童感冒");
         RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
-        settle(() -> "多饮水，注意休息".equals(this.<EditText>view(d, R.id.et_yz).getText().toString()));
-        click(d.findViewById(R.id.tv_right));
+        settle(() -> "多饮水，注意休息".equals(text(d, R.id.et_yz)));
+        click(d, R.id.tv_right);
         settle(d::isFinishing);
         JsonObject copy = stored("儿童感冒");
         assertEquals("急性上呼吸道感染", copy.getAsJsonArray("zds").get(0).getAsJsonObject().get("diagName").getAsString());
@@ -161,7 +158,7 @@ public class RecipeTpTest extends AppTestBase {
             t.addProperty("templateTitle", "模板" + i);
             all.add(t);
         }
-        RecipeTpActivity a = list(RecipeTpActivity.TP);
+        RecipeTpActivity a = list("D001");
         row(a, R.id.lurv, 0, "模板12");
         assertEquals(10, rows(a));
         RecyclerView lurv = a.findViewById(R.id.lurv);
@@ -176,11 +173,9 @@ public class RecipeTpTest extends AppTestBase {
 
     @Test
     public void emptyListShowsAddView() {
-        login("D002");
-        RecipeTpActivity a = open(new Intent(RuntimeEnvironment.getApplication(), RecipeTpActivity.class)
-                .putExtra("tag", RecipeTpActivity.TP), RecipeTpActivity.class);
+        RecipeTpActivity a = list("D002");
         settle(() -> a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        click(a.findViewById(R.id.ll_empty));
+        click(a, R.id.ll_empty);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("给处方模板取个名字", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_title));
@@ -189,30 +184,25 @@ public class RecipeTpTest extends AppTestBase {
     @Test
     public void useInPickModeImportsTemplate() {
         RecipeTpDetailActivity d = detail("新模板");
-        click(d.findViewById(R.id.tv_import));
+        click(d, R.id.tv_import);
         RecipeTpActivity pick = next(d, RecipeTpActivity.class);
         View r = row(pick, R.id.lurv, 0, "高血压");
         assertEquals(View.GONE, r.findViewById(R.id.ibtn_modify).getVisibility());
-        click(r.findViewById(R.id.tv_use));
+        click(r, R.id.tv_use);
         assertTrue(pick.isFinishing());
-        settle(() -> "低盐饮食，每日监测血压".equals(this.<EditText>view(d, R.id.et_yz).getText().toString()));
-        assertEquals("原发性高血压", this.<EditText>view(d, R.id.et_zd).getText().toString());
-        assertEquals("血压控制欠佳", this.<EditText>view(d, R.id.et_zd_input).getText().toString());
+        settle(() -> "低盐饮食，每日监测血压".equals(text(d, R.id.et_yz)));
+        assertEquals("原发性高血压", text(d, R.id.et_zd));
+        assertEquals("血压控制欠佳", text(d, R.id.et_zd_input));
         assertEquals("阿司匹林肠溶片", text(row(d, R.id.rv, 1, null), R.id.tv_med_name));
-        click(d.findViewById(R.id.tv_right));
+        click(d, R.id.tv_right);
         settle(d::isFinishing);
         assertEquals(2, stored("新模板").getAsJsonArray("medItemList").size());
     }
 
-    /**
-     * Screens left alive would still take events (65289, 65296) in the next tests, so each test
-     * destroys the screens it opened.
-     */
+    /** Screens left alive would take the next tests' events (65289, 65296). */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.destroy();
-        }
+        mOpened.forEach(ActivityController::destroy);
     }
 
     @Override
@@ -228,10 +218,10 @@ public class RecipeTpTest extends AppTestBase {
         return screen.get();
     }
 
-    private RecipeTpActivity list(int tag) {
-        login();
-        return open(new Intent(RuntimeEnvironment.getApplication(), RecipeTpActivity.class).putExtra("tag", tag),
-                RecipeTpActivity.class);
+    private RecipeTpActivity list(String docFlow) {
+        login(docFlow);
+        return open(new Intent(RuntimeEnvironment.getApplication(), RecipeTpActivity.class)
+                .putExtra("tag", RecipeTpActivity.TP), RecipeTpActivity.class);
     }
 
     private RecipeTpDetailActivity detail(String name) {
@@ -240,20 +230,30 @@ public class RecipeTpTest extends AppTestBase {
                 .putExtra("tag", RecipeTpDetailActivity.ADD).putExtra("recipeName", name), RecipeTpDetailActivity.class);
     }
 
+    /** D001's mode for "Recipe" is "Both": typed and chosen diagnoses are both offered. */
+    private void bothDiagnosisModes(Activity d) {
+        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
+    }
+
     /** Types the name into the open name dialog and confirms. */
     private void name(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditTextCountView) dialog.findViewById(R.id.etcv_msg)).setEtText(name);
-        click(dialog.findViewById(R.id.btn_dialog_confirm));
+        click(dialog.getWindow().getDecorView(), R.id.btn_dialog_confirm);
     }
 
-    /**
-     * Taps the view and runs what the tap posted: ButterKnife's click listeners ignore every tap
-     * until the runnable they post has run.
-     */
-    private static void click(View view) {
-        view.performClick();
+    /** Taps, then runs what the tap posted: ButterKnife ignores taps until that has run. */
+    private static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper, with its clock, until the condition holds. */
@@ -264,7 +264,7 @@ public class RecipeTpTest extends AppTestBase {
         });
     }
 
-    /** The row at pos once it is laid out (and, when title is given, shows that template title). */
+    /** The row at pos once laid out (and showing that template title, when one is given). */
     private View row(Activity a, int listId, int pos, String title) {
         RecyclerView rv = a.findViewById(listId);
         settle(() -> {
@@ -276,11 +276,11 @@ public class RecipeTpTest extends AppTestBase {
     }
 
     private int rows(RecipeTpActivity a) {
-        return this.<RecyclerView>view(a, R.id.lurv).getAdapter().getItemCount() - 1;
+        return ((RecyclerView) a.findViewById(R.id.lurv)).getAdapter().getItemCount() - 1;
     }
 
-    private <T extends View> T view(Activity a, int id) {
-        return a.findViewById(id);
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(View parent, int id) {
