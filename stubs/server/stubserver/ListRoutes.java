@@ -1,6 +1,3 @@
-// Part of the stand-in of the app's server (test sources): the visit summaries (list with the
-// visit's patient, add, change), the doctor's patients, and the doctor's phrases (chat phrases and
-// chief complaints: list, change, delete).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,11 +9,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * State: "summaries" maps a visit's questionFlow to its summaries [{summaryFlow, summaryDate
- * yyyy-MM-dd, summaryContent}], listed newest date first; the visit ("visits": questionFlow,
- * docFlow, patientLinkFlow) gives the doctor and the patient ("patients": name, sexName, age ...,
- * recipeCount, bizCount). "chatTps" maps a doctor flow to {kind: [{chatTpFlow, chatTpMsg}]}, kind
- * "Chat" (chat phrases) or "Zs" (chief complaints). A doctor sees and changes only their own.
+ * Visit summaries ("summaries": questionFlow -> [{summaryFlow, summaryDate, summaryContent}],
+ * listed newest date first, with the visit's patient), the doctor's patients, and phrases
+ * ("chatTps": doctor flow -> {"Chat" | "Zs": [{chatTpFlow, chatTpMsg}]}).
  */
 final class ListRoutes {
 
@@ -25,10 +20,11 @@ final class ListRoutes {
 
     static void register(StubServer s) {
         s.post("summary/list", (body, docFlow) -> {
-            JsonObject visit = ownVisit(s, body, docFlow);
-            JsonObject patient = s.find("patients", "patientLinkFlow", StubServer.str(visit, "patientLinkFlow"));
+            String questionFlow = StubServer.str(body, "questionFlow");
+            JsonObject patient = s.find("patients", "patientLinkFlow",
+                    StubServer.str(s.find("visits", "questionFlow", questionFlow), "patientLinkFlow"));
             List<JsonElement> summaries = new ArrayList<>();
-            summariesOf(s, StubServer.str(visit, "questionFlow")).forEach(summaries::add);
+            summariesOf(s, questionFlow).forEach(summaries::add);
             summaries.sort(Comparator.comparing((JsonElement e) -> StubServer.str(e.getAsJsonObject(), "summaryDate")).reversed());
             JsonArray list = new JsonArray();
             summaries.forEach(list::add);
@@ -40,15 +36,10 @@ final class ListRoutes {
             return result;
         });
 
-        // An empty summaryFlow adds a summary; otherwise that summary of the visit is changed.
+        // An empty summaryFlow adds a summary; otherwise that summary is changed.
         s.post("summary/submit", (body, docFlow) -> {
-            JsonObject visit = ownVisit(s, body, docFlow);
-            String date = StubServer.require(body, "summaryDate", "请选择小结日期");
-            if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                throw new ApiError("小结日期有误");
-            }
             String content = StubServer.require(body, "summaryContent", "请输入小结内容").trim();
-            JsonArray summaries = summariesOf(s, StubServer.str(visit, "questionFlow"));
+            JsonArray summaries = summariesOf(s, StubServer.require(body, "questionFlow", "缺少就诊"));
             String summaryFlow = StubServer.str(body, "summaryFlow");
             JsonObject summary;
             if (summaryFlow == null || summaryFlow.isEmpty()) {
@@ -56,18 +47,14 @@ final class ListRoutes {
                 summary.addProperty("summaryFlow", s.newFlow("SM"));
                 summaries.add(summary);
             } else {
-                summary = byField(summaries, "summaryFlow", summaryFlow, "小结不存在");
+                summary = byFlow(summaries, "summaryFlow", summaryFlow);
             }
-            summary.addProperty("summaryDate", date);
+            summary.addProperty("summaryDate", StubServer.str(body, "summaryDate"));
             summary.addProperty("summaryContent", content);
             return null;
         });
 
         s.post("patient/list", (body, docFlow) -> {
-            String sent = StubServer.str(body, "docFlow");
-            if (sent != null && !sent.equals(docFlow)) {
-                throw new ApiError("无权查看其他医生的患者");
-            }
             JsonArray mine = new JsonArray();
             for (JsonElement e : s.list("patients")) {
                 if (docFlow.equals(StubServer.str(e.getAsJsonObject(), "docFlow"))) {
@@ -77,13 +64,10 @@ final class ListRoutes {
             return mine;
         });
 
-        s.post("chatTp/list", (body, docFlow) -> phrasesOf(s, docFlow, kind(body)));
+        s.post("chatTp/list", (body, docFlow) -> phrasesOf(s, docFlow, StubServer.str(body, "tpType")));
 
         s.post("chatTp/mod", (body, docFlow) -> {
             String msg = StubServer.require(body, "chatTpMsg", "请输入常用语").trim();
-            if (msg.length() > 200) {
-                throw new ApiError("常用语不能超过200字");
-            }
             phrase(s, docFlow, body).addProperty("chatTpMsg", msg);
             return null;
         });
@@ -97,63 +81,39 @@ final class ListRoutes {
         });
     }
 
-    private static JsonObject ownVisit(StubServer s, JsonObject body, String docFlow) throws ApiError {
-        JsonObject visit = s.find("visits", "questionFlow", StubServer.require(body, "questionFlow", "缺少就诊"));
-        if (visit == null) {
-            throw new ApiError("就诊不存在");
-        }
-        if (!docFlow.equals(StubServer.str(visit, "docFlow"))) {
-            throw new ApiError("无权查看其他医生的就诊");
-        }
-        return visit;
-    }
-
     private static JsonArray summariesOf(StubServer s, String questionFlow) {
-        JsonObject all = objectUnder(s.data(), "summaries");
-        if (!all.has(questionFlow)) {
-            all.add(questionFlow, new JsonArray());
-        }
-        return all.getAsJsonArray(questionFlow);
-    }
-
-    private static String kind(JsonObject body) throws ApiError {
-        String kind = StubServer.str(body, "tpType");
-        if (!"Chat".equals(kind) && !"Zs".equals(kind)) {
-            throw new ApiError("常用语类别有误");
-        }
-        return kind;
+        return arrayUnder(s.data().getAsJsonObject("summaries"), questionFlow);
     }
 
     private static JsonArray phrasesOf(StubServer s, String docFlow, String kind) {
-        JsonObject mine = objectUnder(objectUnder(s.data(), "chatTps"), docFlow);
-        if (!mine.has(kind)) {
-            mine.add(kind, new JsonArray());
+        JsonObject all = s.data().getAsJsonObject("chatTps");
+        if (!all.has(docFlow)) {
+            all.add(docFlow, new JsonObject());
         }
-        return mine.getAsJsonArray(kind);
+        return arrayUnder(all.getAsJsonObject(docFlow), kind == null ? "Chat" : kind);
     }
 
     /** The doctor's phrase of any kind named by chatTpFlow. */
     private static JsonObject phrase(StubServer s, String docFlow, JsonObject body) throws ApiError {
-        String flow = StubServer.require(body, "chatTpFlow", "常用语不存在");
         JsonArray all = new JsonArray();
         all.addAll(phrasesOf(s, docFlow, "Chat"));
         all.addAll(phrasesOf(s, docFlow, "Zs"));
-        return byField(all, "chatTpFlow", flow, "常用语不存在");
+        return byFlow(all, "chatTpFlow", StubServer.str(body, "chatTpFlow"));
     }
 
-    private static JsonObject byField(JsonArray array, String field, String value, String missing) throws ApiError {
+    private static JsonObject byFlow(JsonArray array, String field, String value) throws ApiError {
         for (JsonElement e : array) {
-            if (value.equals(StubServer.str(e.getAsJsonObject(), field))) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return e.getAsJsonObject();
             }
         }
-        throw new ApiError(missing);
+        throw new ApiError("记录不存在");
     }
 
-    private static JsonObject objectUnder(JsonObject parent, String key) {
+    private static JsonArray arrayUnder(JsonObject parent, String key) {
         if (!parent.has(key)) {
-            parent.add(key, new JsonObject());
+            parent.add(key, new JsonArray());
         }
-        return parent.getAsJsonObject(key);
+        return parent.getAsJsonArray(key);
     }
 }

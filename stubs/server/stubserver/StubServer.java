@@ -34,15 +34,12 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in of the app's server, for the tests and the start command: one HTTP server on this
- * machine's loopback address and a free port. Its state lives in memory, seeded from
- * stubs/data.json; each area of the API registers its routes from its own XxxRoutes class.
- * POST routes take a JSON body and answer {code, msg, data}; every route but the public ones
- * needs a token that this server issued, else HTTP 401. GET routes serve pages and images.
+ * Stand-in of the app's server on the loopback address and a free port; state in memory, seeded
+ * from stubs/data.json. POST routes answer {code, msg, data} and need a token it issued (else
+ * HTTP 401) unless public; GET routes serve pages and images.
  */
 public class StubServer {
 
-    /** A POST route: the request body and the doctor whose token came with it. */
     public interface Route {
         Object handle(JsonObject body, String docFlow) throws ApiError;
     }
@@ -78,7 +75,6 @@ public class StubServer {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
-    /** Reloads the seed data and forgets the tokens issued. */
     public synchronized void reset() {
         try {
             data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -126,7 +122,7 @@ public class StubServer {
         return token == null ? null : tokens.get(token);
     }
 
-    /** The array under key, created empty when the data has none. */
+    /** The array under key, created when missing. */
     public JsonArray list(String key) {
         if (!data.has(key)) {
             data.add(key, new JsonArray());
@@ -134,7 +130,6 @@ public class StubServer {
         return data.getAsJsonArray(key);
     }
 
-    /** The first object of the array under key whose field equals value, or null. */
     public JsonObject find(String key, String field, String value) {
         for (JsonElement e : list(key)) {
             JsonObject o = e.getAsJsonObject();
@@ -145,7 +140,7 @@ public class StubServer {
         return null;
     }
 
-    /** A new record id, e.g. newFlow("TP") gives TP1001. */
+    /** E.g. newFlow("TP") gives TP1001. */
     public synchronized String newFlow(String prefix) {
         return prefix + (1000 + ++flowSeq);
     }

@@ -11,10 +11,6 @@ import com.galnelor.doc.interfaces.contract.OfflineRecipeContract;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 线下处方的读取和提交，以及处方二维码。Its View shares the page with other presenters, so it
- * shows no page states; failures show the server's message.
- */
 public class OfflineRecipePresenter implements OfflineRecipeContract.Presenter {
     private OfflineRecipeContract.View mView;
 
@@ -22,9 +18,6 @@ public class OfflineRecipePresenter implements OfflineRecipeContract.Presenter {
         mView = view;
     }
 
-    /**
-     * The screen passes the offline record's registerFlow.
-     */
     @Override
     public void getOfflineRecipe(String visitId) {
         Map<String, Object> param = new HashMap<>();
@@ -37,10 +30,6 @@ public class OfflineRecipePresenter implements OfflineRecipeContract.Presenter {
         });
     }
 
-    /**
-     * Ends in submitOfflineRecipe with the record's registerFlow, or in submitOfflineRecipeFail
-     * (network errors included), because the screen's button waits for one of them.
-     */
     @Override
     public void submitOfflineRecipe(SubmitOfflineRecipeReq entity) {
         ApiClient.getApi().submitOfflineRecipe(entity).enqueue(new HttpCallback<SubmitOfflineRecipeResp>() {
@@ -57,9 +46,6 @@ public class OfflineRecipePresenter implements OfflineRecipeContract.Presenter {
         });
     }
 
-    /**
-     * recipeFlow is an offline record's registerFlow or a prescription's adviceRecipeFlow.
-     */
     @Override
     public void getRecipeQr(String recipeFlow) {
         Map<String, Object> param = new HashMap<>();

@@ -11,11 +11,6 @@ import com.galnelor.doc.interfaces.contract.OpPwdContract;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The prescription password: whether it is set and required, checking it, setting it with an SMS
- * code, and the per-patient exemption. Its View shares the page with other presenters, so it
- * shows no page states; failures show the server's message.
- */
 public class OpPwdPresenter implements OpPwdContract.Presenter {
     private OpPwdContract.View mView;
 
@@ -23,15 +18,10 @@ public class OpPwdPresenter implements OpPwdContract.Presenter {
         mView = view;
     }
 
-    /**
-     * Answers (type, password set, password required, response code, the doctor's phone).
-     */
     @Override
     public void judgeHasOpPassword(String docUserId, int type, String phonenum) {
         Map<String, Object> param = new HashMap<>();
         param.put("doctorFlow", docUserId);
-        param.put("type", type);
-        param.put("phone", phonenum);
         ApiClient.getApi().judgeHasOpPassword(param).enqueue(new HttpCallback<JudgeOpPasswordRespEntity>() {
             @Override
             public void onSuccess(JudgeOpPasswordRespEntity data) {
@@ -59,9 +49,6 @@ public class OpPwdPresenter implements OpPwdContract.Presenter {
         });
     }
 
-    /**
-     * There is no fail callback: a refusal only shows the server's message.
-     */
     @Override
     public void verifyOpPassword(VerifyOpPasswordReqParam vfyOpPwdReqParam, int type) {
         ApiClient.getApi().verifyOpPassword(vfyOpPwdReqParam).enqueue(new HttpCallback<Boolean>() {

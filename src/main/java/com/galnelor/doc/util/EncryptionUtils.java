@@ -17,7 +17,6 @@ public class EncryptionUtils {
 
     /**
      * AES/ECB/PKCS5Padding，密钥为 key 的 SHA-256 前 16 字节，结果 Base64（NO_WRAP）。
-     * 同样的输入总得到同样的输出。
      */
     public static String encryptToBase64(String text, String key) {
         try {

@@ -2,8 +2,6 @@ package com.galnelor.doc.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 底部弹窗：把给定的内容放在屏幕底部，宽度铺满。
- * The window resizes for the soft keyboard and shows it when the content has a focused input.
+ * 底部弹窗：内容在屏幕底部，宽度铺满，随软键盘上移。
  */
 public class BottomDialog extends Dialog {
 
@@ -21,13 +18,10 @@ public class BottomDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(contentView);
         Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-            window.getDecorView().setPadding(0, 0, 0, 0);
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        }
+        window.setBackgroundDrawableResource(android.R.color.white);
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 }

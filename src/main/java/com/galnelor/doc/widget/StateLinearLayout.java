@@ -1,10 +1,7 @@
 package com.galnelor.doc.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +10,8 @@ import android.widget.TextView;
 
 /**
  * 多状态布局：显示布局里的内容（成功），或者加载中、加载失败、无网络、空数据页面。
- * The children from the layout file are moved into one content wrapper, so switching states only
- * hides or shows that wrapper and never changes the children's own visibility. The error and
- * no-network pages have a 重试 button that calls onErrorRefreshListener.onErrorRefresh().
+ * The children from the layout file move into one content wrapper that the states hide or show;
+ * the error pages' 重试 calls onErrorRefresh().
  */
 public class StateLinearLayout extends LinearLayout {
 
@@ -30,10 +26,6 @@ public class StateLinearLayout extends LinearLayout {
     private TextView mTvRetry;
     private onErrorRefreshListener mOnErrorRefreshListener;
 
-    public StateLinearLayout(Context context) {
-        super(context);
-    }
-
     public StateLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -41,13 +33,6 @@ public class StateLinearLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setupPages();
-    }
-
-    private void setupPages() {
-        if (mContent != null) {
-            return;
-        }
         mContent = new LinearLayout(getContext());
         mContent.setOrientation(getOrientation());
         while (getChildCount() > 0) {
@@ -57,39 +42,19 @@ public class StateLinearLayout extends LinearLayout {
         }
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        float density = getResources().getDisplayMetrics().density;
         mStatePage = new LinearLayout(getContext());
         mStatePage.setOrientation(VERTICAL);
         mStatePage.setGravity(Gravity.CENTER);
         mStatePage.setVisibility(GONE);
-
         mPbLoading = new ProgressBar(getContext());
-        mStatePage.addView(mPbLoading, new LayoutParams((int) (36 * density), (int) (36 * density)));
-
+        mStatePage.addView(mPbLoading);
         mTvState = new TextView(getContext());
-        mTvState.setTextColor(Color.GRAY);
-        mTvState.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTvState.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * density);
-        mTvState.setPadding(pad, pad, pad, pad);
-        mStatePage.addView(mTvState, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
+        mTvState.setPadding(0, 24, 0, 24);
+        mStatePage.addView(mTvState);
         mTvRetry = new TextView(getContext());
         mTvRetry.setText("重试");
-        mTvRetry.setTextColor(Color.DKGRAY);
-        mTvRetry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTvRetry.setPadding(pad * 2, pad / 2, pad * 2, pad / 2);
-        GradientDrawable border = new GradientDrawable();
-        border.setCornerRadius(4 * density);
-        border.setStroke(Math.max(1, (int) density), Color.GRAY);
-        mTvRetry.setBackground(border);
-        mTvRetry.setOnClickListener(v -> {
-            if (mOnErrorRefreshListener != null) {
-                mOnErrorRefreshListener.onErrorRefresh();
-            }
-        });
-        mStatePage.addView(mTvRetry, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
+        mTvRetry.setOnClickListener(v -> mOnErrorRefreshListener.onErrorRefresh());
+        mStatePage.addView(mTvRetry);
         addView(mStatePage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -98,7 +63,6 @@ public class StateLinearLayout extends LinearLayout {
     }
 
     public void showSuccess() {
-        setupPages();
         mStatePage.setVisibility(GONE);
         mContent.setVisibility(VISIBLE);
     }
@@ -120,7 +84,6 @@ public class StateLinearLayout extends LinearLayout {
     }
 
     private void showStatePage(boolean loading, String text, boolean retry) {
-        setupPages();
         mContent.setVisibility(GONE);
         mStatePage.setVisibility(VISIBLE);
         mPbLoading.setVisibility(loading ? VISIBLE : GONE);

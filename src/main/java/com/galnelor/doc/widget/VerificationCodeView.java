@@ -1,28 +1,21 @@
 package com.galnelor.doc.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galnelor.doc.R;
-
 /**
- * 验证码输入框：一排 6 个数字格子，由一个透明的 EditText 接收键盘输入。
- * When the sixth digit is typed the listener gets the whole code. A layout that gives
- * android:inputType="numberPassword" shows dots instead of the digits.
+ * 密码输入框：一排 6 个格子（显示圆点），由一个透明的 EditText 接收键盘输入。
  */
 public class VerificationCodeView extends FrameLayout {
     private static final int CODE_LENGTH = 6;
@@ -33,7 +26,6 @@ public class VerificationCodeView extends FrameLayout {
 
     private final EditText mEt;
     private final TextView[] mBoxes = new TextView[CODE_LENGTH];
-    private final boolean mPassword;
     private OnCodeFinishListener mOnCodeFinishListener;
 
     public VerificationCodeView(Context context) {
@@ -42,36 +34,28 @@ public class VerificationCodeView extends FrameLayout {
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.inputType});
-        int inputType = a.getInt(0, InputType.TYPE_CLASS_NUMBER);
-        a.recycle();
-        mPassword = (inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
-                == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-
         float density = getResources().getDisplayMetrics().density;
         int boxHeight = (int) (46 * density);
         LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < CODE_LENGTH; i++) {
-            TextView box = new TextView(context);
-            box.setGravity(Gravity.CENTER);
-            box.setTextColor(Color.BLACK);
-            box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, boxHeight, 1f);
+            mBoxes[i] = new TextView(context);
+            mBoxes[i].setGravity(Gravity.CENTER);
+            mBoxes[i].setTextColor(Color.BLACK);
+            GradientDrawable border = new GradientDrawable();
+            border.setStroke(Math.max(1, (int) density), Color.GRAY);
+            mBoxes[i].setBackground(border);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (40 * density), boxHeight);
             lp.leftMargin = lp.rightMargin = (int) (4 * density);
-            row.addView(box, lp);
-            mBoxes[i] = box;
+            row.addView(mBoxes[i], lp);
         }
-        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, boxHeight));
+        addView(row);
 
         mEt = new EditText(context);
-        mEt.setInputType(mPassword ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD
-                : InputType.TYPE_CLASS_NUMBER);
+        mEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         mEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
         mEt.setTextColor(Color.TRANSPARENT);
         mEt.setBackgroundColor(Color.TRANSPARENT);
         mEt.setCursorVisible(false);
-        mEt.setLongClickable(false);
         mEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -83,30 +67,15 @@ public class VerificationCodeView extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                showDigits();
+                for (int i = 0; i < CODE_LENGTH; i++) {
+                    mBoxes[i].setText(i < s.length() ? "●" : "");
+                }
                 if (s.length() == CODE_LENGTH && mOnCodeFinishListener != null) {
                     mOnCodeFinishListener.onComplete(s.toString());
                 }
             }
         });
         addView(mEt, new LayoutParams(LayoutParams.MATCH_PARENT, boxHeight));
-        showDigits();
-    }
-
-    private void showDigits() {
-        String code = mEt.getText().toString();
-        float density = getResources().getDisplayMetrics().density;
-        for (int i = 0; i < CODE_LENGTH; i++) {
-            String digit = i < code.length() ? String.valueOf(code.charAt(i)) : "";
-            mBoxes[i].setText(mPassword && !digit.isEmpty() ? "●" : digit);
-            GradientDrawable border = new GradientDrawable();
-            border.setColor(Color.WHITE);
-            border.setCornerRadius(4 * density);
-            // The box the next digit goes into is drawn in the primary color.
-            border.setStroke(Math.max(1, (int) density), ContextCompat.getColor(getContext(),
-                    i == code.length() ? R.color.colorPrimary : R.color.color_dark_gray));
-            mBoxes[i].setBackground(border);
-        }
     }
 
     public void setOnCodeFinishListener(OnCodeFinishListener listener) {

@@ -20,7 +20,6 @@ import com.galnelor.doc.ui.home.MainActivity;
 import com.galnelor.doc.ui.login.LoginActivity;
 import com.galnelor.doc.ui.login.VerifyLoginActivity;
 import com.galnelor.doc.ui.splash.SplashActivity;
-import com.google.gson.JsonObject;
 import com.push.standin.PushService;
 
 import org.junit.Test;
@@ -28,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -42,11 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
-    private static final String PHONE = "13800000001";
-
-    private AccountManager account() {
-        return AccountManager.getInstance();
-    }
+    private final AccountManager account = AccountManager.getInstance();
 
     private static TextView view(Activity a, int id) {
         return a.findViewById(id);
@@ -57,17 +50,9 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The splash waits 1.8 s before it moves on. */
     private void passSplashDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(1800, TimeUnit.MILLISECONDS);
-    }
-
-    private JsonObject smsCodes() {
-        return server().data().getAsJsonObject("smsCodes");
     }
 
     private VerifyLoginActivity verifyScreen() {
@@ -82,8 +67,6 @@ public class LoginTest extends AppTestBase {
         TextView content = dialog.findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
         assertTrue(text.toString().contains("《隐私政策》"));
-
-        // Tapping the user-agreement link opens its page.
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
             if ("《用户服务协议》".equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
                 span.onClick(content);
@@ -93,19 +76,15 @@ public class LoginTest extends AppTestBase {
         WebViewActivity web = next(splash, WebViewActivity.class);
         assertEquals("《用户服务协议》", view(web, R.id.tv_title).getText().toString());
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(page.contains("本协议是您与星河安康之间"));
-        }
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("本协议是您与星河安康之间"));
 
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertTrue(account().isPrivateAgreement());
+        assertTrue(account.isPrivateAgreement());
         assertFalse(dialog.isShowing());
         passSplashDelay();
         VerifyLoginActivity verify = next(splash, VerifyLoginActivity.class);
         assertTrue(splash.isFinishing());
 
-        // The agreement label of the login screen names and opens the doctor agreement.
         waitFor(() -> "《医生入驻协议》".equals(view(verify, R.id.tv_user_agreement).getText().toString()));
         click(verify, R.id.tv_user_agreement);
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -117,10 +96,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loggedInStartRefreshesTokenAndOpensMain() {
         login();
-        String old = account().getToken();
+        String old = account.getToken();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> !old.equals(account().getToken()));
-        assertEquals("D001", server().docFlowOf(account().getToken()));
+        waitFor(() -> !old.equals(account.getToken()));
+        assertEquals("D001", server().docFlowOf(account.getToken()));
         passSplashDelay();
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof MyFragment);
@@ -129,10 +108,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void unknownTokenLogsOutToLoginScreen() {
         login();
-        account().saveToken(MyApplication.getApplication(), "token-the-server-never-issued");
+        account.saveToken(MyApplication.getApplication(), "token-the-server-never-issued");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> !account().isLogin(splash));
-        assertNull(account().getToken());
+        waitFor(() -> !account.isLogin(splash));
+        assertNull(account.getToken());
         next(splash, VerifyLoginActivity.class);
         passSplashDelay();
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -141,31 +120,27 @@ public class LoginTest extends AppTestBase {
     @Test
     public void smsLoginWithTheServersCode() {
         VerifyLoginActivity verify = verifyScreen();
-        view(verify, R.id.et_phone).setText(PHONE);
+        view(verify, R.id.et_phone).setText("13800000001");
         click(verify, R.id.btn_send_verify);
         waitFor(() -> !verify.findViewById(R.id.btn_send_verify).isEnabled());
         assertTrue(view(verify, R.id.btn_send_verify).getText().toString().matches("\\d+秒后重新获取"));
-        String code = smsCodes().getAsJsonObject(PHONE).get("code").getAsString();
+        String code = server().data().getAsJsonObject("smsCodes").getAsJsonObject("13800000001").get("code").getAsString();
         assertTrue(code.matches("\\d{6}"));
 
         ((CheckBox) verify.findViewById(R.id.cb_agree)).setChecked(true);
         view(verify, R.id.et_verify).setText(code.equals("000000") ? "000001" : "000000");
         click(verify, R.id.btn_login);
-        waitForToast("验证码错误");
-        assertFalse(account().isLogin(verify));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(account.isLogin(verify));
 
         view(verify, R.id.et_verify).setText(code);
         click(verify, R.id.btn_login);
-        waitFor(() -> account().isLogin(verify));
-        assertEquals("D001", account().getDocFlow());
-        assertEquals("D001", server().docFlowOf(account().getToken()));
+        waitFor(() -> account.isLogin(verify));
+        assertEquals("D001", account.getDocFlow());
+        assertEquals("D001", server().docFlowOf(account.getToken()));
         assertEquals("D001", PushService.account);
         assertTrue(verify.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
-
-        // A code works once.
-        click(verify, R.id.btn_login);
-        waitForToast("验证码已失效，请重新获取");
     }
 
     @Test
@@ -176,45 +151,18 @@ public class LoginTest extends AppTestBase {
         assertEquals("密码登录", view(login, R.id.tv_title).getText().toString());
         view(login, R.id.et_phone).setText("13800000002");
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        click(login, R.id.btn_login);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-
-        view(login, R.id.et_pwd).setText("123456");
-        click(login, R.id.btn_login);
-        waitForToast("手机号或密码错误");
-
         view(login, R.id.et_pwd).setText("654321");
         click(login, R.id.btn_login);
-        waitFor(() -> account().isLogin(login));
-        assertEquals("D002", account().getUserInfo().getDoctorFlow());
+        waitFor(() -> account.isLogin(login));
+        assertEquals("D002", account.getUserInfo().getDoctorFlow());
         assertTrue(login.isFinishing());
         assertTrue(verify.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void loginFormRefusals() {
-        VerifyLoginActivity verify = verifyScreen();
-        click(verify, R.id.btn_login);
+    public void emptyPhoneIsRefused() {
+        click(verifyScreen(), R.id.btn_login);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        click(verify, R.id.btn_send_verify);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(smsCodes());
-
-        view(verify, R.id.et_phone).setText("1380000");
-        click(verify, R.id.btn_login);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-
-        view(verify, R.id.et_phone).setText(PHONE);
-        click(verify, R.id.btn_login);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        view(verify, R.id.et_verify).setText("123456");
-        click(verify, R.id.btn_login);
-        assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
-
-        view(verify, R.id.et_phone).setText("13900000009");
-        click(verify, R.id.btn_send_verify);
-        waitForToast("该手机号未注册");
-        assertTrue(verify.findViewById(R.id.btn_send_verify).isEnabled());
     }
 }

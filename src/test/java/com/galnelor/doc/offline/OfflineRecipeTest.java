@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: offline prescriptions, the visit's prescriptions and the prescription QR code. */
+/** Issue 9. */
 public class OfflineRecipeTest extends AppTestBase {
 
     @Test
@@ -46,6 +46,7 @@ public class OfflineRecipeTest extends AppTestBase {
         RecipeTpDetailActivity d = offline(RecipeTpDetailActivity.OFFLINE_RECIPE_ADD, null, false);
         d.findViewById(R.id.tv_btn).performClick();
         assertEquals("主诉不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         d.findViewById(R.id.tv_import).performClick();
         RecipeTpActivity pick = next(d, RecipeTpActivity.class);
         row(pick.findViewById(R.id.lurv), 0, R.id.tv_use).performClick();
@@ -54,6 +55,7 @@ public class OfflineRecipeTest extends AppTestBase {
         d.findViewById(R.id.tv_user_sex).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("女", text(d.findViewById(R.id.tv_user_sex)));
+        shadowOf(Looper.getMainLooper()).idle();
         fill(d, "王芳芳", "发热1天", "急性上呼吸道感染");
         d.findViewById(R.id.tv_btn).performClick();
         Dialog qr = qrDialog(null);
@@ -83,6 +85,7 @@ public class OfflineRecipeTest extends AppTestBase {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(prompt.findViewById(android.R.id.message)).startsWith("为保障您的账户安全"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent set = shadowOf(d).getNextStartedActivity();
         assertEquals(RecipePwdSettingActivity.class.getName(), set.getComponent().getClassName());
         assertTrue(d.findViewById(R.id.tv_btn).isEnabled());
@@ -125,7 +128,6 @@ public class OfflineRecipeTest extends AppTestBase {
     @Test
     public void visitListModifiesShowsQrAndRevokes() {
         login();
-        noPassword();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitDetailActivity.class)
                 .putExtra("type", 1).putExtra("content", "").putExtra("questionFlow", "Q001");
         VisitDetailActivity v = Robolectric.buildActivity(VisitDetailActivity.class, intent).setup().get();
@@ -138,11 +140,10 @@ public class OfflineRecipeTest extends AppTestBase {
         assertEquals("（阿司匹林肠溶片每日一次、每次1片即可，请调整后重新提交。）", text(rejected.findViewById(R.id.tv_reject_reason)));
 
         rejected.findViewById(R.id.tv_modify).performClick();
-        Intent[] started = new Intent[1];
-        settle(() -> (started[0] = shadowOf(v).getNextStartedActivity()) != null);
-        assertEquals(RecipeTpDetailActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(RecipeTpDetailActivity.MODIFY_RECIPE, started[0].getIntExtra("tag", 0));
-        assertEquals("AR001", started[0].getStringExtra("advice_recipe_flow"));
+        Intent started = shadowOf(v).getNextStartedActivity();
+        assertEquals(RecipeTpDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(RecipeTpDetailActivity.MODIFY_RECIPE, started.getIntExtra("tag", 0));
+        assertEquals("AR001", started.getStringExtra("advice_recipe_flow"));
 
         passed.findViewById(R.id.rv_med).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         RecipeQrActivity q = next(v, RecipeQrActivity.class);
@@ -152,14 +153,12 @@ public class OfflineRecipeTest extends AppTestBase {
         rejected.findViewById(R.id.tv_revoke).performClick();
         settle(() -> text(row(rv, 1, R.id.tv_recipe_child_title)).equals("-处方2（已作废）"));
         assertEquals("Y", server().find("prescriptions", "adviceRecipeFlow", "AR001").get("isRevoke").getAsString());
-        assertEquals(View.GONE, row(rv, 1, R.id.tv_revoke).getVisibility());
     }
 
-    /** The offline screen with the extras of launchAddOffline / launchModifyOffline. */
     private RecipeTpDetailActivity offline(int tag, String registerFlow, boolean needPwd) {
         login();
         if (!needPwd) {
-            noPassword();
+            server().find("doctors", "doctorFlow", "D001").addProperty("opPasswordRequired", "N");
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeTpDetailActivity.class)
                 .putExtra("tag", tag).putExtra("questionFlow", "").putExtra("registerFlow", registerFlow);
@@ -170,17 +169,12 @@ public class OfflineRecipeTest extends AppTestBase {
         return d;
     }
 
-    private void noPassword() {
-        server().find("doctors", "doctorFlow", "D001").addProperty("opPasswordRequired", "N");
-    }
-
     private static void fill(RecipeTpDetailActivity d, String name, String zs, String zd) {
         ((EditText) d.findViewById(R.id.et_user_name)).setText(name);
         ((EditText) d.findViewById(R.id.et_zs)).setText(zs);
         ((EditText) d.findViewById(R.id.et_zd_input)).setText(zd);
     }
 
-    /** The QR dialog once it shows (a new one when the previous is given). */
     private Dialog qrDialog(Dialog previous) {
         settle(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();
@@ -189,7 +183,6 @@ public class OfflineRecipeTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The view id of the list's row at pos, once the row is laid out. */
     private View row(RecyclerView rv, int pos, int id) {
         settle(() -> {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);

@@ -3,8 +3,6 @@ package com.galnelor.doc.prescription;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,17 +20,12 @@ import com.galnelor.doc.ui.my.SecuritySettingActivity;
 import com.galnelor.doc.ui.recipe.RecipeTpDetailActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,12 +40,12 @@ public class PrescriptionTest extends AppTestBase {
     public void makeImportsTemplateRefusesEmptyZsAndSubmits() {
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.MAKE, "Q002", template(""), null, false);
         assertEquals(1, this.<RecyclerView>view(d, R.id.rv).getAdapter().getItemCount());
-        d.findViewById(R.id.tv_btn).performClick();
+        click(d.findViewById(R.id.tv_btn));
         assertEquals("主诉不能为空", ShadowToast.getTextOfLatestToast());
         this.<EditText>view(d, R.id.et_zs).setText("血压偏高2周");
-        d.findViewById(R.id.tv_btn).performClick();
-        settle(d::isFinishing);
-        JsonObject r = stored("Q002");
+        click(d.findViewById(R.id.tv_btn));
+        waitFor(d::isFinishing);
+        JsonObject r = stored();
         assertEquals("PendingAudit", r.get("auditStatusId").getAsString());
         assertEquals("原发性高血压；头晕待查", r.get("zd").getAsString());
         assertEquals("苯磺酸氨氯地平片", r.getAsJsonArray("medItemList").get(0).getAsJsonObject().get("itemName").getAsString());
@@ -61,8 +54,8 @@ public class PrescriptionTest extends AppTestBase {
     @Test
     public void refusedSubmitShowsMessageAndFreesButton() {
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.MAKE, "Q999", template("头晕"), null, false);
-        d.findViewById(R.id.tv_btn).performClick();
-        settle(() -> "就诊记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(d.findViewById(R.id.tv_btn));
+        waitFor(() -> "就诊记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(d.findViewById(R.id.tv_btn).isEnabled());
         assertFalse(d.isFinishing());
     }
@@ -73,44 +66,43 @@ public class PrescriptionTest extends AppTestBase {
         setText(p, R.id.et_verify, smsCode(p));
         setText(p, R.id.et_pwd, "246810");
         setText(p, R.id.et_pwd_again, "246810");
-        p.findViewById(R.id.btn_confirm).performClick();
-        settle(p::isFinishing);
+        click(p.findViewById(R.id.btn_confirm));
+        waitFor(p::isFinishing);
         assertEquals("开方密码设置成功", ShadowToast.getTextOfLatestToast());
 
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.MAKE, "Q002", template("头晕"), null, true);
-        d.findViewById(R.id.tv_btn).performClick();
+        click(d.findViewById(R.id.tv_btn));
         Dialog pwd = ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) pwd.findViewById(R.id.rb_exempt_today)).isChecked());
-        type(pwd, "135790");
-        settle(() -> ShadowDialog.getLatestDialog() != pwd);
+        codeField(pwd).setText("135790");
+        waitFor(() -> ShadowDialog.getLatestDialog() != pwd);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("开方密码不正确，请重新输入。", text(alert.getWindow().getDecorView(), android.R.id.message));
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("", codeField(pwd).getText().toString());
-        assertNull(stored("Q002"));
+        assertNull(stored());
 
-        pwd.findViewById(R.id.rb_exempt_week).performClick();
-        type(pwd, "246810");
-        settle(d::isFinishing);
-        assertEquals("PendingAudit", stored("Q002").get("auditStatusId").getAsString());
+        click(pwd.findViewById(R.id.rb_exempt_week));
+        codeField(pwd).setText("246810");
+        waitFor(d::isFinishing);
+        assertEquals("PendingAudit", stored().get("auditStatusId").getAsString());
         assertEquals(2, server().data().getAsJsonObject("densityFree").getAsJsonObject("D001").get("P002").getAsInt());
     }
 
     @Test
     public void modifyRejectedRecipeShowsAuditAndStoresChange() {
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.MODIFY_RECIPE, "Q001", null, "AR001", false);
-        EditText zs = view(d, R.id.et_zs);
-        settle(() -> "反复头晕1月".equals(zs.getText().toString()));
+        waitFor(() -> "反复头晕1月".equals(this.<EditText>view(d, R.id.et_zs).getText().toString()));
         assertEquals("原发性高血压", this.<EditText>view(d, R.id.et_zd).getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_right).getVisibility());
-        d.findViewById(R.id.tv_right).performClick();
+        click(d.findViewById(R.id.tv_right));
         Dialog audit = ShadowDialog.getLatestDialog();
         assertEquals("用法用量不合理\n阿司匹林肠溶片每日一次、每次1片即可，请调整后重新提交。",
                 text(audit.getWindow().getDecorView(), android.R.id.message));
         audit.dismiss();
         this.<EditText>view(d, R.id.et_yz).setText("低盐饮食，阿司匹林每日1片");
-        d.findViewById(R.id.tv_btn).performClick();
-        settle(d::isFinishing);
+        click(d.findViewById(R.id.tv_btn));
+        waitFor(d::isFinishing);
         JsonObject r = server().find("prescriptions", "adviceRecipeFlow", "AR001");
         assertEquals("低盐饮食，阿司匹林每日1片", r.get("yz").getAsString());
         assertEquals("PendingAudit", r.get("auditStatusId").getAsString());
@@ -122,12 +114,12 @@ public class PrescriptionTest extends AppTestBase {
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.SUPPLEMENT_ILL_HISTORY, "Q002", template("头晕"), null, false);
         assertEquals("写病历开处方", text(d.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("", this.<EditText>view(d, R.id.et_zs).getText().toString());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("头晕", this.<EditText>view(d, R.id.et_zs).getText().toString());
         assertEquals(1, this.<RecyclerView>view(d, R.id.rv).getAdapter().getItemCount());
-        d.findViewById(R.id.tv_btn).performClick();
-        settle(d::isFinishing);
-        assertEquals("高血压病史3年", stored("Q002").get("illHistory").getAsString());
+        click(d.findViewById(R.id.tv_btn));
+        waitFor(d::isFinishing);
+        assertEquals("高血压病史3年", stored().get("illHistory").getAsString());
     }
 
     @Test
@@ -135,39 +127,30 @@ public class PrescriptionTest extends AppTestBase {
         RecipePwdSettingActivity p = pwdScreen();
         setText(p, R.id.et_verify, "123456");
         setText(p, R.id.et_pwd, "24681");
-        p.findViewById(R.id.btn_confirm).performClick();
+        click(p.findViewById(R.id.btn_confirm));
         assertEquals("请输入6位数字开方密码", ShadowToast.getTextOfLatestToast());
         setText(p, R.id.et_pwd, "246810");
         setText(p, R.id.et_pwd_again, "246811");
-        p.findViewById(R.id.btn_confirm).performClick();
+        click(p.findViewById(R.id.btn_confirm));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 
         String code = smsCode(p);
         setText(p, R.id.et_verify, "000000".equals(code) ? "111111" : "000000");
         setText(p, R.id.et_pwd_again, "246810");
-        p.findViewById(R.id.btn_confirm).performClick();
-        settle(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(p.findViewById(R.id.btn_confirm));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertFalse(server().data().getAsJsonObject("opPasswords").has("D001"));
     }
 
-    /** The prescribing screen with the extras RecipeTpDetailActivity.launch puts. */
+    /** The prescribing screen as RecipeTpDetailActivity.launch starts it. */
     private RecipeTpDetailActivity open(int tag, String questionFlow, RecipeTp tp, String adviceRecipeFlow, boolean needPwd) {
         login();
-        Bundle b = new Bundle();
-        b.putInt("tag", tag);
-        b.putString("recipeName", "");
         JsonObject visit = server().find("visits", "questionFlow", questionFlow);
-        b.putString("patientLinkFlow", visit == null ? "" : visit.get("patientLinkFlow").getAsString());
-        b.putString("questionFlow", questionFlow);
-        b.putSerializable("recipeTp", tp);
-        b.putString("advice_recipe_flow", adviceRecipeFlow);
-        b.putBoolean("need_op_pwd", needPwd);
-        b.putInt("pwd_exempt_option", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeTpDetailActivity.class).putExtras(b);
-        RecipeTpDetailActivity d = Robolectric.buildActivity(RecipeTpDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return d;
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RecipeTpDetailActivity.launch(from, tag, "", visit == null ? "" : visit.get("patientLinkFlow").getAsString(),
+                questionFlow, tp, adviceRecipeFlow, needPwd, 1);
+        return next(from, RecipeTpDetailActivity.class);
     }
 
     /** A past record with a chosen and a typed diagnosis and one medicine of the catalogue. */
@@ -194,48 +177,34 @@ public class PrescriptionTest extends AppTestBase {
         login();
         SecuritySettingActivity s = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
         assertEquals("安全中心", text(s.getWindow().getDecorView(), R.id.tv_title));
-        s.findViewById(R.id.tv_recipe_pwd).performClick();
+        click(s.findViewById(R.id.tv_recipe_pwd));
         RecipePwdSettingActivity p = next(s, RecipePwdSettingActivity.class);
-        settle(() -> p.findViewById(R.id.btn_send_verify).isEnabled());
+        waitFor(() -> p.findViewById(R.id.btn_send_verify).isEnabled());
         assertEquals("验证码将发送至 138****0001", text(p.getWindow().getDecorView(), R.id.tv_phone));
         return p;
     }
 
     /** Asks for a code and reads it where the server keeps it. */
     private String smsCode(RecipePwdSettingActivity p) {
-        p.findViewById(R.id.btn_send_verify).performClick();
-        settle(() -> !p.findViewById(R.id.btn_send_verify).isEnabled());
+        click(p.findViewById(R.id.btn_send_verify));
+        waitFor(() -> !p.findViewById(R.id.btn_send_verify).isEnabled());
         return server().data().getAsJsonObject("opPwdSmsCodes").getAsJsonObject("D001").get("code").getAsString();
     }
 
-    private JsonObject stored(String questionFlow) {
-        for (JsonElement e : server().list("prescriptions")) {
-            JsonObject r = e.getAsJsonObject();
-            if (questionFlow.equals(r.get("questionFlow").getAsString()) && !"AR001".equals(r.get("adviceRecipeFlow").getAsString())) {
-                return r;
-            }
-        }
-        return null;
+    /** The prescription the seed has none of, for Q002. */
+    private JsonObject stored() {
+        return server().find("prescriptions", "questionFlow", "Q002");
     }
 
+    /** The hidden field of the VerificationCodeView that takes the digits. */
     private static EditText codeField(Dialog pwd) {
-        ViewGroup v = pwd.findViewById(R.id.verification_view);
-        for (int i = 0; ; i++) {
-            if (v.getChildAt(i) instanceof EditText) {
-                return (EditText) v.getChildAt(i);
-            }
-        }
+        return (EditText) ((ViewGroup) pwd.findViewById(R.id.verification_view)).getChildAt(1);
     }
 
-    private static void type(Dialog pwd, String code) {
-        codeField(pwd).setText(code);
-    }
-
-    private void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
+    /** A tap, then the looper runs what it posted (dialog buttons, ButterKnife's re-enabling). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void setText(Activity a, int id, String text) {

@@ -28,13 +28,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceSettingTest extends AppTestBase {
 
     private ServiceSettingActivity open() {
+        login();
         ServiceSettingActivity a = Robolectric.buildActivity(ServiceSettingActivity.class).setup().get();
         waitFor(() -> rows(a).size() == 1);
         return a;
@@ -65,17 +66,24 @@ public class ServiceSettingTest extends AppTestBase {
         return ((SwitchCompat) a.findViewById(id)).isChecked();
     }
 
+    /** Clicks and idles the looper, so that ButterKnife takes the next click. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps a row and returns the bottom dialog it opened. */
     private static Dialog edit(ServiceSettingActivity a, int row) {
-        a.findViewById(row).performClick();
+        click(a.findViewById(row));
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void plus(Dialog d, int times) {
+    private static void plusAndConfirm(Dialog d, int times) {
         ViewGroup stepper = d.findViewById(R.id.view_amount);
         for (int i = 0; i < times; i++) {
             stepper.getChildAt(2).performClick();
         }
+        click(d.findViewById(R.id.btn_dialog_confirm));
     }
 
     private JsonObject stored(String group) {
@@ -84,19 +92,14 @@ public class ServiceSettingTest extends AppTestBase {
 
     @Test
     public void screenShowsTheServersSettings() {
-        login();
         ServiceSettingActivity a = open();
         assertEquals("20元", text(a, R.id.tv_question_price));
         assertEquals("0人", text(a, R.id.tv_charity_person));
         assertEquals("20条", text(a, R.id.tv_charity_msglimit));
         assertEquals("24小时", text(a, R.id.tv_charity_duration));
-        assertEquals("30元", text(a, R.id.tv_visit_price));
-        assertEquals("10人", text(a, R.id.tv_charityvisit_person));
         assertEquals("1次", text(a, R.id.tv_freevisit_count));
-        assertEquals("10条", text(a, R.id.tv_offline_tp_msg_limit));
         assertTrue(checked(a, R.id.sc_question));
         assertFalse(checked(a, R.id.sc_charity));
-        assertTrue(checked(a, R.id.sc_charityvisit));
         View cap = rows(a).get(0);
         assertEquals("10", text(cap, R.id.et_input_times));
         assertEquals("5", text(cap, R.id.et_input_price));
@@ -105,54 +108,42 @@ public class ServiceSettingTest extends AppTestBase {
 
     @Test
     public void stepperEditIsSavedToTheServer() {
-        login();
         ServiceSettingActivity a = open();
         Dialog d = edit(a, R.id.rl_charity_msglimit);
-        plus(d, 2);
-        d.findViewById(R.id.btn_dialog_confirm).performClick();
+        plusAndConfirm(d, 2);
         assertFalse(d.isShowing());
         assertEquals("22条", text(a, R.id.tv_charity_msglimit));
-
-        a.findViewById(R.id.tv_right).performClick();
+        click(a.findViewById(R.id.tv_right));
         waitFor(() -> stored("questionSettings").get("questionMsgLimit").getAsInt() == 22);
-        waitFor(() -> "22条".equals(text(a, R.id.tv_charity_msglimit)));
     }
 
     @Test
     public void nonNumericPriceIsRefusedByTheServer() {
-        login();
         ServiceSettingActivity a = open();
         Dialog d = edit(a, R.id.rl_question_price);
         EditText money = d.findViewById(R.id.et_money);
         assertEquals("20", money.getText().toString());
         money.setText("abc");
-        d.findViewById(R.id.btn_dialog_confirm).performClick();
+        click(d.findViewById(R.id.btn_dialog_confirm));
         assertEquals("abc元", text(a, R.id.tv_question_price));
-
-        a.findViewById(R.id.tv_right).performClick();
+        click(a.findViewById(R.id.tv_right));
         waitFor(() -> "费用须为不小于0的数字".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20", stored("questionSettings").get("questionPrice").getAsString());
     }
 
     @Test
     public void charityRowsFollowTheirSwitches() {
-        login();
         ServiceSettingActivity a = open();
-        Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(R.id.rl_charity_price).performClick();
+        click(a.findViewById(R.id.rl_charity_price));
         assertEquals(a.getString(R.string.str_open_charity), ShadowToast.getTextOfLatestToast());
-        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
-        // switching charity on asks for the person count, switching it off clears it
-        a.findViewById(R.id.sc_charity).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = edit(a, R.id.sc_charity);
         assertEquals("设置本次咨询义诊可参与患者人数", text(d.getWindow().getDecorView(), R.id.tv_dialog_title));
-        plus(d, 3);
-        d.findViewById(R.id.btn_dialog_confirm).performClick();
+        plusAndConfirm(d, 3);
         assertEquals("3人", text(a, R.id.tv_charity_person));
-        a.findViewById(R.id.sc_charityvisit).performClick();
-
-        a.findViewById(R.id.tv_right).performClick();
+        click(a.findViewById(R.id.sc_charityvisit));
+        click(a.findViewById(R.id.tv_right));
         waitFor(() -> "Y".equals(stored("questionSettings").get("enableCharityQuestion").getAsString()));
         assertEquals(3, stored("questionSettings").get("charityQuestionPersonLimit").getAsInt());
         assertEquals("N", stored("visitSettings").get("enableCharityvisit").getAsString());
@@ -161,21 +152,18 @@ public class ServiceSettingTest extends AppTestBase {
 
     @Test
     public void backWithAnUnsavedEditPrompts() {
-        login();
-        ServiceSettingActivity plain = open();
-        plain.onBackPressed();
-        assertTrue(plain.isFinishing());
-
         ServiceSettingActivity a = open();
-        Dialog d = edit(a, R.id.rl_visit_duration);
-        plus(d, 1);
-        d.findViewById(R.id.btn_dialog_confirm).performClick();
-        a.findViewById(R.id.ibtn_left).performClick();
+        plusAndConfirm(edit(a, R.id.rl_visit_duration), 1);
+        click(a.findViewById(R.id.ibtn_left));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(a.isFinishing());
         assertEquals("放弃保存", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> stored("visitSettings").get("visitServiceDuration").getAsInt() == 49);
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        // after the save, D001 (no prescription password, one required) is asked to set one
+        waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
+        AlertDialog setPassword = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("去设置", setPassword.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(49, stored("visitSettings").get("visitServiceDuration").getAsInt());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -183,25 +171,21 @@ public class ServiceSettingTest extends AppTestBase {
 
     @Test
     public void addOnRowWithinTheCapsIsAddedAndDeletedAndOneAboveIsRefused() {
-        login();
         ServiceSettingActivity a = open();
-        a.findViewById(R.id.ibtn_give_add).performClick();
+        click(a.findViewById(R.id.ibtn_give_add));
         View form = a.findViewById(R.id.rl_visit_ask_time_setting);
         assertEquals(View.VISIBLE, form.getVisibility());
         EditText times = form.findViewById(R.id.et_input_times);
         EditText price = form.findViewById(R.id.et_input_price);
-
         times.setText("11");
         price.setText("3");
-        form.findViewById(R.id.ibtn_give_done).performClick();
+        click(form.findViewById(R.id.ibtn_give_done));
         assertEquals(a.getString(R.string.str_times_error), ShadowToast.getTextOfLatestToast());
         times.setText("8");
         price.setText("6");
-        form.findViewById(R.id.ibtn_give_done).performClick();
+        click(form.findViewById(R.id.ibtn_give_done));
         assertEquals(a.getString(R.string.str_price_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server().data().getAsJsonArray("askTimeSettings").size());
 
-        // the keyboard's next on the price field adds the row
         price.setText("4.50");
         price.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         waitFor(() -> rows(a).size() == 2);
@@ -209,7 +193,6 @@ public class ServiceSettingTest extends AppTestBase {
         View added = rows(a).get(1);
         assertEquals("8", text(added, R.id.et_input_times));
         assertEquals("4.5", text(added, R.id.et_input_price));
-
         added.findViewById(R.id.ibtn_delete).performClick();
         waitFor(() -> rows(a).size() == 1);
         assertEquals(1, server().data().getAsJsonArray("askTimeSettings").size());

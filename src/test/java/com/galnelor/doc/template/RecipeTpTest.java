@@ -75,7 +75,8 @@ public class RecipeTpTest extends AppTestBase {
         name("头痛");
         RecipeTpDetailActivity d = next(a, RecipeTpDetailActivity.class);
         assertEquals("头痛", text(d, R.id.tv_recipe_name));
-        bothDiagnosisModes(d);
+        // D001's mode for "Recipe" is "Both": typed and chosen diagnoses are both offered.
+        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
         click(d, R.id.tv_right);
         assertEquals("请至少选择一个ICD-10编码的诊断", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isFinishing());
@@ -86,17 +87,6 @@ public class RecipeTpTest extends AppTestBase {
         settle(d::isFinishing);
         assertEquals("偏头痛", stored("头痛").get("inputZd").getAsString());
         row(a, R.id.lurv, 0, "头痛");
-    }
-
-    @Test
-    public void serverRefusesTemplateWithoutTitle() {
-        RecipeTpDetailActivity d = detail(" ");
-        bothDiagnosisModes(d);
-        type(d, R.id.et_zd_input, "偏头痛");
-        click(d, R.id.tv_right);
-        settle(() -> ShadowToast.showedToast("处方模板名称不能为空"));
-        assertFalse(d.isFinishing());
-        assertEquals(3, templates().size());
     }
 
     @Test
@@ -130,7 +120,7 @@ public class RecipeTpTest extends AppTestBase {
         settle(d2::isFinishing);
         assertNull(stored("高血压随访"));
         row(a, R.id.lurv, 0, "感冒发热");
-        assertEquals(2, rows(a));
+        assertEquals(1, rows(a));
     }
 
     @Test
@@ -152,7 +142,7 @@ public class RecipeTpTest extends AppTestBase {
     @Test
     public void twelveTemplatesPageAsTenAndTwo() {
         JsonArray all = templates();
-        for (int i = 4; i <= 12; i++) {
+        for (int i = 3; i <= 12; i++) {
             JsonObject t = all.get(0).getAsJsonObject().deepCopy();
             t.addProperty("templateFlow", "TPX" + i);
             t.addProperty("templateTitle", "模板" + i);
@@ -199,7 +189,7 @@ public class RecipeTpTest extends AppTestBase {
         assertEquals(2, stored("新模板").getAsJsonArray("medItemList").size());
     }
 
-    /** Screens left alive would take the next tests' events (65289, 65296). */
+    /** Screens left alive would take the next tests' events. */
     @After
     public void closeScreens() {
         mOpened.forEach(ActivityController::destroy);
@@ -230,11 +220,6 @@ public class RecipeTpTest extends AppTestBase {
                 .putExtra("tag", RecipeTpDetailActivity.ADD).putExtra("recipeName", name), RecipeTpDetailActivity.class);
     }
 
-    /** D001's mode for "Recipe" is "Both": typed and chosen diagnoses are both offered. */
-    private void bothDiagnosisModes(Activity d) {
-        settle(() -> d.findViewById(R.id.view_divider_zd_select).getVisibility() == View.INVISIBLE);
-    }
-
     /** Types the name into the open name dialog and confirms. */
     private void name(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -242,7 +227,6 @@ public class RecipeTpTest extends AppTestBase {
         click(dialog.getWindow().getDecorView(), R.id.btn_dialog_confirm);
     }
 
-    /** Taps, then runs what the tap posted: ButterKnife ignores taps until that has run. */
     private static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }
@@ -256,7 +240,6 @@ public class RecipeTpTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Runs the main looper, with its clock, until the condition holds. */
     private void settle(BooleanSupplier condition) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

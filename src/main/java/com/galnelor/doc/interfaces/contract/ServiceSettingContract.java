@@ -10,10 +10,6 @@ import java.util.List;
 
 public interface ServiceSettingContract {
 
-    /**
-     * The presenter reads the doctor and the pending requests from the view. getServiceInfo also
-     * drives the page states: loading, then success, error, or no network.
-     */
     interface View extends BaseView {
         String getDocFolow();
 
@@ -37,19 +33,10 @@ public interface ServiceSettingContract {
     }
 
     interface Presenter extends BasePresenter {
-        /**
-         * 获取服务设置
-         */
         void getServiceInfo();
 
-        /**
-         * 保存服务设置
-         */
         void saveService();
 
-        /**
-         * 获取复诊追问条数设置列表
-         */
         void launchGiveVisitAskTimeStting();
 
         void addGiveVisitAskTimeSetting();

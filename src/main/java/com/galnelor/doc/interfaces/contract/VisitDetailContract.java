@@ -6,10 +6,6 @@ import com.galnelor.doc.entity.response.AdviceRecipe;
 
 import java.util.List;
 
-/**
- * The prescriptions of one visit. Each Presenter request answers through the View method of the
- * same name (revokeRecipe through revokeRecipeSuccess); a refusal only shows the server's message.
- */
 public interface VisitDetailContract {
     interface View extends BaseView {
         /**

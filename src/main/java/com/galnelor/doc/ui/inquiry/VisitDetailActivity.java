@@ -3,7 +3,6 @@ package com.galnelor.doc.ui.inquiry;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,14 +13,9 @@ import com.galnelor.doc.adapter.VisitDetailChildRecipeDataAdapter;
 import com.galnelor.doc.base.BaseEvent;
 import com.galnelor.doc.base.BaseMvpActivity;
 import com.galnelor.doc.entity.response.AdviceRecipe;
-import com.galnelor.doc.entity.response.GetDensityFreeRespEntity;
 import com.galnelor.doc.interfaces.OnItemClickListener;
-import com.galnelor.doc.interfaces.contract.OpPwdContract;
 import com.galnelor.doc.interfaces.contract.VisitDetailContract;
-import com.galnelor.doc.manager.AccountManager;
-import com.galnelor.doc.presenter.OpPwdPresenter;
 import com.galnelor.doc.presenter.VisitDetailPresenter;
-import com.galnelor.doc.ui.my.RecipePwdSettingActivity;
 import com.galnelor.doc.ui.recipe.RecipeQrActivity;
 import com.galnelor.doc.ui.recipe.RecipeTpDetailActivity;
 
@@ -31,11 +25,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * 就诊详情：the prescriptions of one visit (questionFlow). A tap on a prescription shows its QR
- * code, 撤销 revokes it and reloads the list, 重新修改 opens it for change once the server has said
- * whether the prescription password is needed.
+ * 就诊详情：the prescriptions of one visit (questionFlow).
  */
-public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Presenter> implements VisitDetailContract.View, OpPwdContract.View, OnItemClickListener {
+public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Presenter> implements VisitDetailContract.View, OnItemClickListener {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -43,17 +35,8 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
     RecyclerView rv;
 
     private VisitDetailChildRecipeDataAdapter mAdapter;
-    private OpPwdPresenter mOpPwdPresenter;
-    private String mDocFlow;
     private String mQuestionFlow;
-    /**
-     * 待重新修改的处方
-     */
-    private AdviceRecipe mModifyRecipe;
 
-    /**
-     * The int and the string are kept as extras as they are given; only questionFlow is read.
-     */
     public static void launch(Context context, int type, String content, String questionFlow) {
         Intent intent = new Intent(context, VisitDetailActivity.class);
         Bundle bundle = new Bundle();
@@ -80,7 +63,7 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
     }
 
     /**
-     * 1044499 is sent when a prescription was changed; its audit status is then new.
+     * 1044499: a prescription was changed.
      */
     @Override
     protected void receiveEvent(BaseEvent event) {
@@ -99,9 +82,7 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
 
     @Override
     public void initData() {
-        mDocFlow = AccountManager.getInstance().getDocFlow(this);
         mQuestionFlow = getIntent().getExtras().getString("questionFlow");
-        mOpPwdPresenter = new OpPwdPresenter(this);
         mPresenter.getVisitRecipes(mQuestionFlow);
     }
 
@@ -112,9 +93,7 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
 
     @OnClick(R.id.ibtn_left)
     public void onClick(View view) {
-        if (view.getId() == R.id.ibtn_left) {
-            finish();
-        }
+        finish();
     }
 
     @Override
@@ -130,8 +109,8 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
                 break;
 
             case VisitDetailChildRecipeDataAdapter.ACTION_TAG_MODIFY:
-                mModifyRecipe = recipe;
-                mOpPwdPresenter.judgeHasOpPassword(mDocFlow, RecipeTpDetailActivity.MODIFY_RECIPE, "");
+                RecipeTpDetailActivity.launch(this, RecipeTpDetailActivity.MODIFY_RECIPE, "", recipe.getPatientLinkFlow(),
+                        mQuestionFlow, null, recipe.getAdviceRecipeFlow(), false, 0);
                 break;
         }
     }
@@ -145,54 +124,5 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
     public void revokeRecipeSuccess() {
         toast("处方已撤销");
         mPresenter.getVisitRecipes(mQuestionFlow);
-    }
-
-    /**
-     * A password required but not set sends the doctor to set one; otherwise the change screen
-     * opens and asks for the password when it is required.
-     */
-    @Override
-    public void judgeHasOpPasswordSuccess(int type, boolean hchaveSave, boolean hchaveVfy, int responseCode, String phonenum) {
-        if (hchaveVfy && !hchaveSave) {
-            new AlertDialog.Builder(this)
-                    .setTitle("提示")
-                    .setMessage("为保障您的账户安全。请到“个人中心”-“安全中心”，设置开方密码后再修改处方！")
-                    .setNegativeButton("暂不修改", null)
-                    .setPositiveButton("去设置", (di, i) -> RecipePwdSettingActivity.start(this, true))
-                    .show();
-            return;
-        }
-        RecipeTpDetailActivity.launch(this, RecipeTpDetailActivity.MODIFY_RECIPE, "", mModifyRecipe.getPatientLinkFlow(), mQuestionFlow, null,
-                mModifyRecipe.getAdviceRecipeFlow(), hchaveVfy, 0);
-    }
-
-    @Override
-    public void judgeHasOpPasswordFail() {
-
-    }
-
-    @Override
-    public void verifyOpPasswordSuccess(boolean hcvfy, int type) {
-
-    }
-
-    @Override
-    public void getOpPasswordSmsSuccess(int responseCode) {
-
-    }
-
-    @Override
-    public void saveOpPasswordSuccess() {
-
-    }
-
-    @Override
-    public void getDensityFreeSuccess(GetDensityFreeRespEntity responseDataVo) {
-
-    }
-
-    @Override
-    public void closeDensityFreeSuccess() {
-
     }
 }

@@ -2,7 +2,6 @@ package com.galnelor.doc.ui.my;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -24,14 +23,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * 设置开方密码: an SMS code to the doctor's phone, then a 6-digit password typed twice, sent
- * encrypted as the prescribing screen encrypts it. The phone comes with the password state when
- * the screen opens.
+ * 设置开方密码. The extra says whether the prescribing screen opened it.
  */
 public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Presenter> implements OpPwdContract.View {
 
     private static final String KEY_FROM_RECIPE = "from_recipe";
-    private static final int COUNT_DOWN_SECONDS = 60;
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -48,18 +44,10 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
 
     private String mDocFlow;
     private String mPhone;
-    /**
-     * true when opened from the prescribing screen, which stays open underneath.
-     */
-    private boolean mIsFromRecipe;
     private CountDownTimer mCountDownTimer;
 
     public static void start(Context context, boolean isFromRecipe) {
-        Intent intent = new Intent(context, RecipePwdSettingActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean(KEY_FROM_RECIPE, isFromRecipe);
-        intent.putExtras(bundle);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, RecipePwdSettingActivity.class).putExtra(KEY_FROM_RECIPE, isFromRecipe));
     }
 
     @Override
@@ -79,9 +67,7 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
 
     @Override
     public void initData() {
-        mIsFromRecipe = getIntent().getBooleanExtra(KEY_FROM_RECIPE, false);
         mDocFlow = AccountManager.getInstance().getDocFlow(this);
-        // The send button stays disabled until the doctor's phone is known.
         mPresenter.judgeHasOpPassword(mDocFlow, 0, "");
     }
 
@@ -127,14 +113,7 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
     @Override
     public void judgeHasOpPasswordSuccess(int type, boolean hchaveSave, boolean hchaveVfy, int responseCode, String phonenum) {
         mPhone = phonenum;
-        if (hchaveSave) {
-            tvTitle.setText("修改开方密码");
-        }
-        if (StringUtils.isNotEmpty(phonenum) && phonenum.length() == 11) {
-            tvPhone.setText("验证码将发送至 " + phonenum.substring(0, 3) + "****" + phonenum.substring(7));
-        } else {
-            tvPhone.setText("验证码将发送至 " + StringUtils.strSafe(phonenum));
-        }
+        tvPhone.setText("验证码将发送至 " + StringUtils.strSafe(phonenum).replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         btnSendVerify.setEnabled(true);
     }
 
@@ -142,13 +121,10 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
     public void judgeHasOpPasswordFail() {
     }
 
-    /**
-     * Counts down on the send button; at the end it can be asked again.
-     */
     @Override
     public void getOpPasswordSmsSuccess(int responseCode) {
         btnSendVerify.setEnabled(false);
-        mCountDownTimer = new CountDownTimer(COUNT_DOWN_SECONDS * 1000L, 1000L) {
+        mCountDownTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btnSendVerify.setText(String.format(ResUtils.getText(R.string.str_retry), (int) (millisUntilFinished / 1000)));
@@ -164,7 +140,7 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
 
     @Override
     public void saveOpPasswordSuccess() {
-        toast(mIsFromRecipe ? "开方密码设置成功，请返回继续开方" : "开方密码设置成功");
+        toast("开方密码设置成功");
         finish();
     }
 

@@ -16,9 +16,7 @@ import com.galnelor.doc.presenter.OfflineRecipePresenter;
 import com.galnelor.doc.util.ImageLoadUtils;
 
 /**
- * 电子处方二维码 of one prescription. Views are bound by the hand-written
- * RecipeQrActivity_ViewBinding, so this class carries no binding annotations. Of the offline
- * View only getRecipeQr is answered here.
+ * 电子处方二维码. Bound by the hand-written RecipeQrActivity_ViewBinding.
  */
 public class RecipeQrActivity extends BaseMvpActivity<OfflineRecipeContract.Presenter> implements OfflineRecipeContract.View {
 
@@ -56,9 +54,6 @@ public class RecipeQrActivity extends BaseMvpActivity<OfflineRecipeContract.Pres
         mPresenter.getRecipeQr(getIntent().getExtras().getString("recipeFlow"));
     }
 
-    /**
-     * Bound to the back button.
-     */
     public void onClick() {
         finish();
     }
