@@ -103,7 +103,7 @@ public class SummaryTest extends AppTestBase {
     }
 
     @Test
-    public void aTappedSummaryIsChangedUnderItsFlow() {
+    public void aTappedSummaryIsChangedUnderItsFlowAndALaterNewOneStaysNew() {
         open();
         row(rv, 1).performClick();
         assertEquals("修改", text(a.getWindow().getDecorView(), R.id.tv_btn_add));
@@ -115,5 +115,11 @@ public class SummaryTest extends AppTestBase {
         waitFor(() -> text(row(rv, 1), R.id.tv_content).equals("初诊：已调整用药。"));
         assertEquals("初诊：已调整用药。", stored().get(1).getAsJsonObject().get("summaryContent").getAsString());
         assertEquals(2, stored().size());
+
+        click(R.id.tv_add);
+        et.setEtText("复诊：好转。");
+        click(R.id.tv_btn_add);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("初诊：已调整用药。", stored().get(1).getAsJsonObject().get("summaryContent").getAsString());
     }
 }
