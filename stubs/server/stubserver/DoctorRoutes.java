@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the stand-in of the app's server.
  * The doctor's profile ("doctors"), read and saved; the doctor's QR code; the studio, help and
  * certificate pages. certUrl is kept relative to the server and answered absolute.
  */

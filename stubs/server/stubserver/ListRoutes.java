@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the stand-in of the app's server.
  * Visit summaries ("summaries": questionFlow -> [{summaryFlow, summaryDate, summaryContent}],
  * listed newest date first, with the visit's patient), the doctor's patients, and phrases
  * ("chatTps": doctor flow -> {"Chat" | "Zs": [{chatTpFlow, chatTpMsg}]}).

@@ -7,6 +7,7 @@ import java.security.SecureRandom;
 import java.util.Map;
 
 /**
+ * Part of the stand-in of the app's server.
  * Agreement documents ("agreements": type -> {title, content}) and their pages; SMS codes
  * ("smsCodes": phone -> {code, expireAt}), written to the log, one use each; login by code or
  * password answers the doctor with a new token; token refresh.

@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
+ * Part of the stand-in of the app's server.
  * The pickers of a prescription: "diagnoses", "medicines", "medOptions" (route, frequency, unit
  * choices), "commonMedicines" (doctor flow -> [{medItemModel, isFaved}]) and a patient's past
  * prescriptions ("prescriptions", answered as RecipeTp).

@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
+ * Part of the stand-in of the app's server.
  * "serviceSettings" maps a doctor flow to {questionSettings, visitSettings, clinicSettings};
  * "askTimeSettings" holds row 0 (the caps) and the rows the doctors added.
  */

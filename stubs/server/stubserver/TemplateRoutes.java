@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stand-in of the app's server.
  * Prescription templates: "templates" maps a doctor flow to {templateFlow, templateTitle, inputZd,
  * zds, yz, medItemList}, stored oldest first and listed newest first; zd, inputMod and
  * medItemCount are worked out when answered. A saved medicine comes as ids and amounts and is
