@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,15 @@ public abstract class AppTestBase {
             System.setProperty("doc.api.base", sServer.baseUrl());
         }
         sServer.reset();
+    }
+
+    /** Lets answers still on their way reach this test's screens rather than the next test's. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected StubServer server() {
