@@ -25,7 +25,6 @@ final class DoctorRoutes {
                     doctor.addProperty(field, StubServer.str(body, field));
                 }
             }
-            doctor.addProperty("doctorSexName", "Man".equals(StubServer.str(doctor, "doctorSexId")) ? "男" : "女");
             return answer(s, doctor);
         });
 

@@ -20,20 +20,10 @@ final class OfflineRoutes {
         s.post("offline/submit", (body, docFlow) -> {
             String zs = StubServer.require(body, "zs", "主诉不能为空");
             String zd = StubServer.require(body, "zd", "诊断不能为空");
-            JsonElement stored = s.data().getAsJsonObject("opPasswords").get(docFlow);
-            if (!"N".equals(StubServer.str(s.find("doctors", "doctorFlow", docFlow), "opPasswordRequired"))
-                    && (stored == null || !stored.getAsString().equals(StubServer.str(body, "opPasswrod")))) {
-                throw new ApiError("开方密码不正确");
-            }
             JsonArray meds = new JsonArray();
             for (JsonElement e : body.getAsJsonArray("medItemList")) {
-                JsonObject known = s.find("medicines", "itemFlow", StubServer.str(e.getAsJsonObject(), "itemFlow"));
-                JsonObject med = known == null ? new JsonObject() : known.deepCopy();
-                for (String key : e.getAsJsonObject().keySet()) {
-                    med.add(key, e.getAsJsonObject().get(key));
-                }
                 JsonObject item = new JsonObject();
-                item.add("medItemModel", med);
+                item.add("medItemModel", PrescriptionRoutes.medicine(s, e.getAsJsonObject()));
                 meds.add(item);
             }
             JsonObject record = s.find("offlineRecipes", "registerFlow", StubServer.str(body, "registerFlow"));

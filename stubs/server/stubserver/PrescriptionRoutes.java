@@ -135,7 +135,7 @@ final class PrescriptionRoutes {
     }
 
     /** The catalogue medicine with the amounts, price, route and frequency of the request. */
-    private static JsonObject medicine(StubServer s, JsonObject item) {
+    static JsonObject medicine(StubServer s, JsonObject item) {
         JsonObject med = s.find("medicines", "itemFlow", StubServer.str(item, "itemFlow"));
         med = med == null ? new JsonObject() : med.deepCopy();
         for (String key : item.keySet()) {

@@ -88,10 +88,6 @@ public class StubServer {
         return data;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public void post(String path, Route route) {
         routes.put(path, route);
     }

@@ -97,11 +97,7 @@ final class TemplateRoutes {
         JsonArray medicines = new JsonArray();
         for (JsonElement e : array(body, "medItemList")) {
             JsonObject sent = e.getAsJsonObject();
-            JsonObject model = s.find("medicines", "itemFlow", StubServer.str(sent, "itemFlow"));
-            if (model == null) {
-                throw new ApiError("药品不存在");
-            }
-            model = model.deepCopy();
+            JsonObject model = s.find("medicines", "itemFlow", StubServer.str(sent, "itemFlow")).deepCopy();
             for (String field : USAGE_FIELDS) {
                 if (StubServer.str(sent, field) != null) {
                     model.addProperty(field, StubServer.str(sent, field));

@@ -58,7 +58,6 @@ public class LoginPresenter implements LoginContract.Presenter {
         ApiClient.getApi().sendLoginSms(param).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtils.showShort("验证码已发送");
                 mView.setTimer(VERIFY_TIME);
             }
         });

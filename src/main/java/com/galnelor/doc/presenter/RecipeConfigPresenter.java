@@ -1,7 +1,5 @@
 package com.galnelor.doc.presenter;
 
-import android.app.Activity;
-
 import com.galnelor.doc.api.ApiClient;
 import com.galnelor.doc.api.HttpCallback;
 import com.galnelor.doc.entity.response.RecipeConfig;
@@ -12,8 +10,7 @@ import java.util.Map;
 
 /**
  * Fetches the diagnosis input mode. Its View shares the page with other presenters, so a failure
- * shows no error page: it answers null and the layout stays as it is. An answer that comes after
- * the doctor has left the screen is dropped.
+ * shows no error page, only the toast, and the layout stays as it is.
  */
 public class RecipeConfigPresenter implements RecipeConfigContract.Presenter {
     private RecipeConfigContract.View mView;
@@ -30,22 +27,8 @@ public class RecipeConfigPresenter implements RecipeConfigContract.Presenter {
         ApiClient.getApi().getRecipeConfig(param).enqueue(new HttpCallback<RecipeConfig>() {
             @Override
             public void onSuccess(RecipeConfig data) {
-                if (!isGone()) {
-                    mView.getRecipeConfig(data);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                if (!isGone()) {
-                    super.onFail(code, msg);
-                    mView.getRecipeConfig(null);
-                }
+                mView.getRecipeConfig(data);
             }
         });
-    }
-
-    private boolean isGone() {
-        return mView instanceof Activity && ((Activity) mView).isDestroyed();
     }
 }

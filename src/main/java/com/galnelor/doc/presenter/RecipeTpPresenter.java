@@ -1,9 +1,6 @@
 package com.galnelor.doc.presenter;
 
-import android.app.Activity;
-
 import com.galnelor.doc.api.ApiClient;
-import com.galnelor.doc.api.BaseResponse;
 import com.galnelor.doc.api.HttpCallback;
 import com.galnelor.doc.entity.request.ModRecipeReqParam;
 import com.galnelor.doc.entity.request.RecipeTpListReqParam;
@@ -17,14 +14,10 @@ import com.galnelor.doc.interfaces.contract.RecipeTpContract;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Response;
-
 /**
  * 处方模板的分页、新建、详情、修改、删除，以及处方的详情、开具和修改。
  * Every add, modify, delete and submit ends in exactly one success or fail callback, network
- * errors included, because the screen's button waits for it. An answer that comes after the
- * doctor has left the screen is dropped: its views are unbound by then.
+ * errors included, because the screen's button waits for it.
  */
 public class RecipeTpPresenter implements RecipeTpContract.Presenter {
     private RecipeTpContract.View mView;
@@ -39,17 +32,16 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
      */
     @Override
     public void getRecipeTpList(RecipeTpListReqParam tpListReqParam, int code) {
-        ApiClient.getApi().getRecipeTpList(tpListReqParam).enqueue(new ViewCallback<RecipeTpListRespEntity>() {
+        ApiClient.getApi().getRecipeTpList(tpListReqParam).enqueue(new HttpCallback<RecipeTpListRespEntity>() {
             @Override
             public void onSuccess(RecipeTpListRespEntity data) {
                 mView.refreshComplete();
                 mView.getRecipeTpListSuccess(data, code);
+                mView.showSucessPage();
                 // A first page without rows is the empty page; a later page without rows only ends
                 // the paging.
                 if (code == 65281 && data.getTemplateList().isEmpty()) {
                     mView.showEmptyPage();
-                } else {
-                    mView.showSucessPage();
                 }
             }
 
@@ -64,7 +56,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void addRecipeTp(RecipeTpReqParam addRecipeTpReqParam) {
-        ApiClient.getApi().addRecipeTp(addRecipeTpReqParam).enqueue(new ViewCallback<RecipeTpDetailRespEntity>() {
+        ApiClient.getApi().addRecipeTp(addRecipeTpReqParam).enqueue(new HttpCallback<RecipeTpDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeTpDetailRespEntity data) {
                 mView.addRecipeTpSuccess();
@@ -84,7 +76,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
         param.put("docFlow", docFlow);
         param.put("templateFlow", templateFlow);
         mView.showLoadingPage();
-        ApiClient.getApi().getRecipeTpDetail(param).enqueue(new ViewCallback<RecipeTpDetailRespEntity>() {
+        ApiClient.getApi().getRecipeTpDetail(param).enqueue(new HttpCallback<RecipeTpDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeTpDetailRespEntity data) {
                 mView.showSucessPage();
@@ -101,7 +93,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void modRecipeTp(RecipeTpReqParam modRecipeTpReqParam) {
-        ApiClient.getApi().modRecipeTp(modRecipeTpReqParam).enqueue(new ViewCallback<RecipeTpDetailRespEntity>() {
+        ApiClient.getApi().modRecipeTp(modRecipeTpReqParam).enqueue(new HttpCallback<RecipeTpDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeTpDetailRespEntity data) {
                 mView.modRecipeTpSuccess(data);
@@ -117,7 +109,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void deleteRecipeTp(RecipeTpReqParam deleteRecipeTpReqParam) {
-        ApiClient.getApi().deleteRecipeTp(deleteRecipeTpReqParam).enqueue(new ViewCallback<Object>() {
+        ApiClient.getApi().deleteRecipeTp(deleteRecipeTpReqParam).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.deleteRecipeTpSuccess();
@@ -137,7 +129,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
         param.put("docFlow", docFlow);
         param.put("adviceRecipeFlow", adviceRecipeFlow);
         mView.showLoadingPage();
-        ApiClient.getApi().getRecipeDetail(param).enqueue(new ViewCallback<RecipeDetailRespEntity>() {
+        ApiClient.getApi().getRecipeDetail(param).enqueue(new HttpCallback<RecipeDetailRespEntity>() {
             @Override
             public void onSuccess(RecipeDetailRespEntity data) {
                 mView.showSucessPage();
@@ -154,7 +146,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void submitRecipe(SubmitRecipeReqParam submitRecipeReqParam) {
-        ApiClient.getApi().submitRecipe(submitRecipeReqParam).enqueue(new ViewCallback<Object>() {
+        ApiClient.getApi().submitRecipe(submitRecipeReqParam).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.submitRecipeSuccess();
@@ -170,7 +162,7 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
 
     @Override
     public void modRecipe(ModRecipeReqParam modRecipeReqParam) {
-        ApiClient.getApi().modRecipe(modRecipeReqParam).enqueue(new ViewCallback<Object>() {
+        ApiClient.getApi().modRecipe(modRecipeReqParam).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.modRecipeSuccess();
@@ -182,27 +174,6 @@ public class RecipeTpPresenter implements RecipeTpContract.Presenter {
                 mView.modRecipeFail();
             }
         });
-    }
-
-    /** Answers the screen only while it exists. */
-    private abstract class ViewCallback<T> extends HttpCallback<T> {
-        private boolean isGone() {
-            return mView instanceof Activity && ((Activity) mView).isDestroyed();
-        }
-
-        @Override
-        public void onResponse(Call<BaseResponse<T>> call, Response<BaseResponse<T>> response) {
-            if (!isGone()) {
-                super.onResponse(call, response);
-            }
-        }
-
-        @Override
-        public void onFailure(Call<BaseResponse<T>> call, Throwable t) {
-            if (!isGone()) {
-                super.onFailure(call, t);
-            }
-        }
     }
 
     private void showFailPage(int code) {

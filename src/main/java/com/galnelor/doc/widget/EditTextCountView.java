@@ -1,7 +1,6 @@
 package com.galnelor.doc.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -15,17 +14,12 @@ import android.widget.TextView;
 
 /**
  * 带字数统计的输入框：一个 EditText，右下角显示 "已输入/上限"。
- * The limit is 200 unless the layout gives android:maxLength or the code calls setLength;
- * android:hint is passed on to the EditText. Text set before the limit is kept as it is.
+ * The limit is 200 unless the code calls setLength. Text set before the limit is kept as it is.
  */
 public class EditTextCountView extends LinearLayout {
     private final EditText mEt;
     private final TextView mTvCount;
-    private int mMaxLength = 200;
-
-    public EditTextCountView(Context context) {
-        this(context, null);
-    }
+    private int mMaxLength;
 
     public EditTextCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,12 +31,6 @@ public class EditTextCountView extends LinearLayout {
         mTvCount.setTextColor(Color.GRAY);
         mTvCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mTvCount.setGravity(Gravity.END);
-
-        // Sorted ascending, as obtainStyledAttributes requires.
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.maxLength});
-        mEt.setHint(a.getText(0));
-        mMaxLength = a.getInt(1, mMaxLength);
-        a.recycle();
 
         addView(mEt, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(mTvCount, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -60,7 +48,7 @@ public class EditTextCountView extends LinearLayout {
                 updateCount();
             }
         });
-        setLength(mMaxLength);
+        setLength(200);
     }
 
     public void setLength(int maxLength) {

@@ -28,10 +28,6 @@ public class VerificationCodeView extends FrameLayout {
     private final TextView[] mBoxes = new TextView[CODE_LENGTH];
     private OnCodeFinishListener mOnCodeFinishListener;
 
-    public VerificationCodeView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -95,11 +95,7 @@ public class ListAdaptersTest extends AppTestBase {
         row(rv, 2).findViewById(R.id.iv_cover).performClick();
         PhotoViewActivity viewer = next(a, PhotoViewActivity.class);
         ViewPager vp = viewer.findViewById(R.id.vp);
-        View screen = viewer.getWindow().getDecorView();
         assertEquals(2, vp.getCurrentItem());
-        assertRow(screen, R.id.tv_title, "3/3");
-        vp.setCurrentItem(0, false);
-        assertRow(screen, R.id.tv_title, "1/3");
 
         UploadPicAdapter upload = new UploadPicAdapter(a);
         upload.setDataList(Arrays.asList("u0.png", "u1.png"));
@@ -177,11 +173,6 @@ public class ListAdaptersTest extends AppTestBase {
         rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
     }
-
-    private View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
 
     private CheckBox cb(RecyclerView rv, int position) {
         return row(rv, position).findViewById(R.id.cb);

@@ -40,23 +40,6 @@ public class SummaryTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
-    /** The row at pos, laid out. */
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private JsonArray stored() {
         return server().data().getAsJsonObject("summaries").getAsJsonArray("Q001");
     }
@@ -78,23 +61,23 @@ public class SummaryTest extends AppTestBase {
         open();
         View form = a.findViewById(R.id.cl_head);
         TextView date = a.findViewById(R.id.tv_date);
-        click(R.id.tv_add);
+        click(a, R.id.tv_add);
         assertEquals(View.VISIBLE, form.getVisibility());
         assertEquals(DateUtils.getCurDate(), date.getText().toString());
 
-        click(R.id.tv_btn_add);
+        click(a, R.id.tv_btn_add);
         waitFor(() -> "请输入小结内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, form.getVisibility());
         assertEquals(2, stored().size());
 
-        click(R.id.tv_date);
+        click(a, R.id.tv_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 3, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-04-05", date.getText().toString());
         ((EditTextCountView) a.findViewById(R.id.et)).setEtText("复诊：血压正常");
-        click(R.id.tv_btn_add);
+        click(a, R.id.tv_btn_add);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("2024-04-05", stored().get(2).getAsJsonObject().get("summaryDate").getAsString());
         assertEquals("复诊：血压正常", text(row(rv, 0), R.id.tv_content));
@@ -106,19 +89,19 @@ public class SummaryTest extends AppTestBase {
     public void aTappedSummaryIsChangedUnderItsFlowAndALaterNewOneStaysNew() {
         open();
         row(rv, 1).performClick();
-        assertEquals("修改", text(a.getWindow().getDecorView(), R.id.tv_btn_add));
-        assertEquals("2024-02-18", text(a.getWindow().getDecorView(), R.id.tv_date));
+        assertEquals("修改", text(a, R.id.tv_btn_add));
+        assertEquals("2024-02-18", text(a, R.id.tv_date));
         EditTextCountView et = a.findViewById(R.id.et);
         assertEquals("初诊：头晕一周。", et.getText());
         et.setEtText("初诊：已调整用药。");
-        click(R.id.tv_btn_add);
+        click(a, R.id.tv_btn_add);
         waitFor(() -> text(row(rv, 1), R.id.tv_content).equals("初诊：已调整用药。"));
         assertEquals("初诊：已调整用药。", stored().get(1).getAsJsonObject().get("summaryContent").getAsString());
         assertEquals(2, stored().size());
 
-        click(R.id.tv_add);
+        click(a, R.id.tv_add);
         et.setEtText("复诊：好转。");
-        click(R.id.tv_btn_add);
+        click(a, R.id.tv_btn_add);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("初诊：已调整用药。", stored().get(1).getAsJsonObject().get("summaryContent").getAsString());
     }

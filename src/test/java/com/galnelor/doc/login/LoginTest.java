@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -45,11 +43,6 @@ public class LoginTest extends AppTestBase {
         return a.findViewById(id);
     }
 
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The splash waits 1.8 s before it moves on. */
     private void passSplashDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(1800, TimeUnit.MILLISECONDS);
@@ -60,7 +53,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void firstRunAgreesAndReachesSmsLogin() throws Exception {
+    public void firstRunAgreesAndReachesSmsLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,9 +67,9 @@ public class LoginTest extends AppTestBase {
         }
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         WebViewActivity web = next(splash, WebViewActivity.class);
-        assertEquals("《用户服务协议》", view(web, R.id.tv_title).getText().toString());
-        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("本协议是您与星河安康之间"));
+        assertEquals("《用户服务协议》", text(web, R.id.tv_title));
+        assertEquals(server().baseUrl() + "page/agreement?type=appYhxy",
+                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         dialog.findViewById(R.id.tv_ok).performClick();
         assertTrue(account.isPrivateAgreement());
@@ -85,7 +78,7 @@ public class LoginTest extends AppTestBase {
         VerifyLoginActivity verify = next(splash, VerifyLoginActivity.class);
         assertTrue(splash.isFinishing());
 
-        waitFor(() -> "《医生入驻协议》".equals(view(verify, R.id.tv_user_agreement).getText().toString()));
+        waitFor(() -> "《医生入驻协议》".equals(text(verify, R.id.tv_user_agreement)));
         click(verify, R.id.tv_user_agreement);
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent intent = shadowOf(verify).getNextStartedActivity();
@@ -123,7 +116,7 @@ public class LoginTest extends AppTestBase {
         view(verify, R.id.et_phone).setText("13800000001");
         click(verify, R.id.btn_send_verify);
         waitFor(() -> !verify.findViewById(R.id.btn_send_verify).isEnabled());
-        assertTrue(view(verify, R.id.btn_send_verify).getText().toString().matches("\\d+秒后重新获取"));
+        assertTrue(text(verify, R.id.btn_send_verify).matches("\\d+秒后重新获取"));
         String code = server().data().getAsJsonObject("smsCodes").getAsJsonObject("13800000001").get("code").getAsString();
         assertTrue(code.matches("\\d{6}"));
 
@@ -148,7 +141,7 @@ public class LoginTest extends AppTestBase {
         VerifyLoginActivity verify = verifyScreen();
         click(verify, R.id.btn_password_login);
         LoginActivity login = next(verify, LoginActivity.class);
-        assertEquals("密码登录", view(login, R.id.tv_title).getText().toString());
+        assertEquals("密码登录", text(login, R.id.tv_title));
         view(login, R.id.et_phone).setText("13800000002");
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         view(login, R.id.et_pwd).setText("654321");

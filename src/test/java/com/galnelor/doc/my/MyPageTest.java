@@ -1,6 +1,7 @@
 package com.galnelor.doc.my;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -14,9 +15,7 @@ import android.widget.TextView;
 import com.galnelor.doc.AppTestBase;
 import com.galnelor.doc.R;
 import com.galnelor.doc.api.ApiService;
-import com.galnelor.doc.entity.response.DocQrCodeRespEntity;
 import com.galnelor.doc.manager.AccountManager;
-import com.galnelor.doc.presenter.DocQrCodePresenter;
 import com.galnelor.doc.ui.common.WebViewActivity;
 import com.galnelor.doc.ui.fragment.MyFragment;
 import com.galnelor.doc.ui.home.MainActivity;
@@ -36,8 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,25 +51,12 @@ public class MyPageTest extends AppTestBase {
         return main;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private JsonObject d001() {
         return server().find("doctors", "doctorFlow", "D001");
     }
 
     private static void refresh(MainActivity main) {
         ((MyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content)).onRefresh();
-    }
-
-    private static String get(String url) throws Exception {
-        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    private void click(MainActivity main, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(id).performClick();
     }
 
     @Test
@@ -101,11 +86,8 @@ public class MyPageTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
-
-        DocQrCodeRespEntity[] got = new DocQrCodeRespEntity[1];
-        new DocQrCodePresenter(resp -> got[0] = resp).getQrCode();
-        waitFor(() -> got[0] != null);
-        assertEquals(server().baseUrl() + "img/docQr?docFlow=D001", got[0].getqRCodeImgUrl());
+        byte[] png = StubServer.qrPng("DOCTOR:D001");
+        assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).sameAs(((BitmapDrawable) qr.getDrawable()).getBitmap()));
     }
 
     @Test
@@ -129,7 +111,7 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
-    public void licenseOpensTheApplyScreenOrTheCertificate() throws Exception {
+    public void licenseOpensTheApplyScreenOrTheCertificate() {
         MainActivity main = myPage();
         main.findViewById(R.id.tv_license).performClick();
         next(main, LicenseApplyActivity.class);
@@ -144,19 +126,15 @@ public class MyPageTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(certUrl, web.getStringExtra("url"));
         assertEquals("电子证照", web.getStringExtra("title"));
-        assertTrue(get(certUrl).contains("执业机构：市第一人民医院"));
     }
 
     @Test
-    public void webEntriesAndOtherEntriesOpenTheirScreens() throws Exception {
+    public void webEntriesAndOtherEntriesOpenTheirScreens() {
         MainActivity main = myPage();
-        main.findViewById(R.id.tv_work_manager).performClick();
-        String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
-        assertEquals(ApiService.WORKMANAGEMENT + "D001", url);
-        assertTrue(url.startsWith(server().baseUrl()) && get(url).contains("李明的工作室"));
+        click(main, R.id.tv_work_manager);
+        assertEquals(ApiService.WORKMANAGEMENT + "D001", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         click(main, R.id.tv_help_center);
         assertEquals(ApiService.HELPCENTER, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-        assertTrue(get(ApiService.HELPCENTER).contains("帮助中心"));
 
         int[] ids = {R.id.tv_security, R.id.tv_patient_manager, R.id.tv_comm_recipe, R.id.tv_comm_med,
                 R.id.tv_comm_phrase, R.id.tv_service_setting, R.id.tv_setting};

@@ -3,14 +3,12 @@ package com.galnelor.doc.prescription;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.galnelor.doc.AppTestBase;
 import com.galnelor.doc.R;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 (prescribing MAKE / SUPPLEMENT / MODIFY with the password) and issue 12 (setting it). */
 public class PrescriptionTest extends AppTestBase {
@@ -112,7 +109,7 @@ public class PrescriptionTest extends AppTestBase {
     @Test
     public void supplementImportsOnlyOnGoImport() {
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.SUPPLEMENT_ILL_HISTORY, "Q002", template("头晕"), null, false);
-        assertEquals("写病历开处方", text(d.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("写病历开处方", text(d, R.id.tv_title));
         assertEquals("", this.<EditText>view(d, R.id.et_zs).getText().toString());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("头晕", this.<EditText>view(d, R.id.et_zs).getText().toString());
@@ -125,7 +122,9 @@ public class PrescriptionTest extends AppTestBase {
     @Test
     public void pwdSettingRefusesMismatchAndWrongCode() {
         RecipePwdSettingActivity p = pwdScreen();
-        setText(p, R.id.et_verify, "123456");
+        String code = smsCode(p);
+        String before = server().data().toString();
+        setText(p, R.id.et_verify, code);
         setText(p, R.id.et_pwd, "24681");
         click(p.findViewById(R.id.btn_confirm));
         assertEquals("请输入6位数字开方密码", ShadowToast.getTextOfLatestToast());
@@ -134,13 +133,14 @@ public class PrescriptionTest extends AppTestBase {
         click(p.findViewById(R.id.btn_confirm));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 
-        String code = smsCode(p);
+        // The wrong code's answer also comes after anything the refused taps might have sent.
         setText(p, R.id.et_verify, "000000".equals(code) ? "111111" : "000000");
         setText(p, R.id.et_pwd_again, "246810");
         click(p.findViewById(R.id.btn_confirm));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertFalse(server().data().getAsJsonObject("opPasswords").has("D001"));
+        assertEquals(before, server().data().toString());
     }
 
     /** The prescribing screen as RecipeTpDetailActivity.launch starts it. */
@@ -176,11 +176,10 @@ public class PrescriptionTest extends AppTestBase {
     private RecipePwdSettingActivity pwdScreen() {
         login();
         SecuritySettingActivity s = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
-        assertEquals("安全中心", text(s.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("安全中心", text(s, R.id.tv_title));
         click(s.findViewById(R.id.tv_recipe_pwd));
         RecipePwdSettingActivity p = next(s, RecipePwdSettingActivity.class);
         waitFor(() -> p.findViewById(R.id.btn_send_verify).isEnabled());
-        assertEquals("验证码将发送至 138****0001", text(p.getWindow().getDecorView(), R.id.tv_phone));
         return p;
     }
 
@@ -201,21 +200,11 @@ public class PrescriptionTest extends AppTestBase {
         return (EditText) ((ViewGroup) pwd.findViewById(R.id.verification_view)).getChildAt(1);
     }
 
-    /** A tap, then the looper runs what it posted (dialog buttons, ButterKnife's re-enabling). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void setText(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private <T extends View> T view(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnelor.doc.AppTestBase;
 import com.galnelor.doc.R;
@@ -54,27 +53,13 @@ public class ServiceSettingTest extends AppTestBase {
         return rows;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(ServiceSettingActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static boolean checked(ServiceSettingActivity a, int id) {
         return ((SwitchCompat) a.findViewById(id)).isChecked();
     }
 
-    /** Clicks and idles the looper, so that ButterKnife takes the next click. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a row and returns the bottom dialog it opened. */
     private static Dialog edit(ServiceSettingActivity a, int row) {
-        click(a.findViewById(row));
+        click(a, row);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -113,7 +98,7 @@ public class ServiceSettingTest extends AppTestBase {
         plusAndConfirm(d, 2);
         assertFalse(d.isShowing());
         assertEquals("22条", text(a, R.id.tv_charity_msglimit));
-        click(a.findViewById(R.id.tv_right));
+        click(a, R.id.tv_right);
         waitFor(() -> stored("questionSettings").get("questionMsgLimit").getAsInt() == 22);
     }
 
@@ -126,7 +111,7 @@ public class ServiceSettingTest extends AppTestBase {
         money.setText("abc");
         click(d.findViewById(R.id.btn_dialog_confirm));
         assertEquals("abc元", text(a, R.id.tv_question_price));
-        click(a.findViewById(R.id.tv_right));
+        click(a, R.id.tv_right);
         waitFor(() -> "费用须为不小于0的数字".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20", stored("questionSettings").get("questionPrice").getAsString());
     }
@@ -134,7 +119,7 @@ public class ServiceSettingTest extends AppTestBase {
     @Test
     public void charityRowsFollowTheirSwitches() {
         ServiceSettingActivity a = open();
-        click(a.findViewById(R.id.rl_charity_price));
+        click(a, R.id.rl_charity_price);
         assertEquals(a.getString(R.string.str_open_charity), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -142,8 +127,8 @@ public class ServiceSettingTest extends AppTestBase {
         assertEquals("设置本次咨询义诊可参与患者人数", text(d.getWindow().getDecorView(), R.id.tv_dialog_title));
         plusAndConfirm(d, 3);
         assertEquals("3人", text(a, R.id.tv_charity_person));
-        click(a.findViewById(R.id.sc_charityvisit));
-        click(a.findViewById(R.id.tv_right));
+        click(a, R.id.sc_charityvisit);
+        click(a, R.id.tv_right);
         waitFor(() -> "Y".equals(stored("questionSettings").get("enableCharityQuestion").getAsString()));
         assertEquals(3, stored("questionSettings").get("charityQuestionPersonLimit").getAsInt());
         assertEquals("N", stored("visitSettings").get("enableCharityvisit").getAsString());
@@ -154,7 +139,7 @@ public class ServiceSettingTest extends AppTestBase {
     public void backWithAnUnsavedEditPrompts() {
         ServiceSettingActivity a = open();
         plusAndConfirm(edit(a, R.id.rl_visit_duration), 1);
-        click(a.findViewById(R.id.ibtn_left));
+        click(a, R.id.ibtn_left);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(a.isFinishing());
         assertEquals("放弃保存", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -172,7 +157,7 @@ public class ServiceSettingTest extends AppTestBase {
     @Test
     public void addOnRowWithinTheCapsIsAddedAndDeletedAndOneAboveIsRefused() {
         ServiceSettingActivity a = open();
-        click(a.findViewById(R.id.ibtn_give_add));
+        click(a, R.id.ibtn_give_add);
         View form = a.findViewById(R.id.rl_visit_ask_time_setting);
         assertEquals(View.VISIBLE, form.getVisibility());
         EditText times = form.findViewById(R.id.et_input_times);

@@ -9,7 +9,6 @@ public class Doctor {
     private String doctorName;
     private String doctorTitle;
     private String doctorSexId;
-    private String doctorSexName;
     private String doctorBirthday;
     private String doctorGood;
     private String doctorInfo;
@@ -17,7 +16,6 @@ public class Doctor {
     private String hosName;
     private String certFlag;
     private String certUrl;
-    private String doctorPhone;
     /** 登录时随医生信息返回的token */
     private String token;
 

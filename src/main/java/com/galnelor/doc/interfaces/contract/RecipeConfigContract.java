@@ -8,8 +8,7 @@ public interface RecipeConfigContract {
 
     interface View extends BaseView {
         /**
-         * The diagnosis input mode the doctor has for this kind of prescription; null when it
-         * could not be fetched, which keeps the current layout.
+         * The diagnosis input mode the doctor has for this kind of prescription.
          */
         void getRecipeConfig(RecipeConfig recipeConfig);
     }

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseActivity;
@@ -17,12 +16,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * 查看大图：按 image_urls 翻页，从 image_index 那一张开始，标题显示“当前/总数”。
+ * 查看大图：按 image_urls 翻页，从 image_index 那一张开始。
  */
 public class PhotoViewActivity extends BaseActivity {
 
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
     @BindView(R.id.vp)
     ViewPager vp;
 
@@ -65,18 +62,7 @@ public class PhotoViewActivity extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showCounter(position);
-            }
-        });
         vp.setCurrentItem(index, false);
-        showCounter(vp.getCurrentItem());
-    }
-
-    private void showCounter(int position) {
-        tvTitle.setText(mUrls.isEmpty() ? "" : (position + 1) + "/" + mUrls.size());
     }
 
     @OnClick(R.id.ibtn_left)

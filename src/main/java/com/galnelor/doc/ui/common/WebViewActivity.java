@@ -3,9 +3,7 @@ package com.galnelor.doc.ui.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -17,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * 网页：标题栏加 WebView。Without a given title the page's own title is shown.
+ * 网页：标题栏加 WebView。
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -25,8 +23,6 @@ public class WebViewActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.web_view)
     WebView webView;
-
-    private String mTitle;
 
     public static void launch(Context context, String url) {
         launch(context, url, null);
@@ -49,18 +45,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initView() {
         Bundle bundle = getIntent().getExtras();
-        mTitle = bundle.getString("title");
-        tvTitle.setText(mTitle);
+        tvTitle.setText(bundle.getString("title"));
         // Links open in this WebView instead of a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (TextUtils.isEmpty(mTitle)) {
-                    tvTitle.setText(title);
-                }
-            }
-        });
         webView.loadUrl(bundle.getString("url"));
     }
 

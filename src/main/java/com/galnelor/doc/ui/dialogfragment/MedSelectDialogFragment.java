@@ -67,8 +67,6 @@ public class MedSelectDialogFragment extends DialogFragment implements MedSelect
     Spinner spFreq;
     @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView(R.id.tv_confirm)
-    TextView tvConfirm;
 
     private Unbinder mUnbinder;
     private String mMode;
@@ -78,15 +76,11 @@ public class MedSelectDialogFragment extends DialogFragment implements MedSelect
      */
     private MedOptionsResp mOptions;
 
-    /**
-     * confirmText labels the confirm button; null gives 确定.
-     */
     public static MedSelectDialogFragment newInstance(String mode, AdviceCommom item, String confirmText) {
         MedSelectDialogFragment fragment = new MedSelectDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mode", mode);
         bundle.putSerializable("item", item);
-        bundle.putString("confirmText", confirmText);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -107,11 +101,10 @@ public class MedSelectDialogFragment extends DialogFragment implements MedSelect
         Bundle bundle = getArguments();
         mMode = bundle.getString("mode");
         mItem = (AdviceCommom) bundle.getSerializable("item");
-        tvConfirm.setText(StringUtils.isEmptyDefaultValue(bundle.getString("confirmText"), "确定"));
 
         tvMedName.setText(mItem.getItemName());
         tvMedSpec.setText(StringUtils.strSafe(mItem.getItemSpec()) + "   " + StringUtils.strSafe(mItem.getFactoryName()));
-        viewAmount.setmAmount(toInt(mItem.getTotalAmount()));
+        viewAmount.setmAmount(StringUtils.isEmpty(mItem.getTotalAmount()) ? 0 : new BigDecimal(mItem.getTotalAmount()).intValue());
         tvTotalUnit.setText(StringUtils.strSafe(mItem.getTotalUnitName()));
         etDose.setText(StringUtils.strSafe(mItem.getDoseAmount()));
         tvPrice.setText("单价：￥" + StringUtils.isEmptyDefaultValue(mItem.getMedPackPrice(), "0")
@@ -135,10 +128,6 @@ public class MedSelectDialogFragment extends DialogFragment implements MedSelect
 
     @Override
     public void getMedOptionsSuccess(MedOptionsResp options) {
-        if (tvConfirm == null) {
-            // Closed before the choices arrived.
-            return;
-        }
         mOptions = options;
         fill(spDoseUnit, options.getUnitList(), mItem.getDoseUnitId());
         fill(spRoute, options.getRouteList(), mItem.getDosingRouteId());
@@ -238,13 +227,5 @@ public class MedSelectDialogFragment extends DialogFragment implements MedSelect
             EventBusUtils.sendEvent(new BaseEvent<>(1044498, new MedChangeEvent(3, new MedItemList(med))));
         }
         dismiss();
-    }
-
-    private static int toInt(String amount) {
-        try {
-            return StringUtils.isEmpty(amount) ? 0 : new BigDecimal(amount).intValue();
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -3,8 +3,6 @@ package com.galnelor.doc.ui.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.galnelor.doc.R;
 import com.galnelor.doc.adapter.RecipeTpDataAdapter;
@@ -16,7 +14,6 @@ import com.galnelor.doc.interfaces.contract.RecipeSelectContract;
 import com.galnelor.doc.manager.AccountManager;
 import com.galnelor.doc.presenter.RecipeSelectPresenter;
 import com.galnelor.doc.ui.medicine.RecipeMedicineListActivity;
-import com.galnelor.doc.util.CollectionUtils;
 import com.galnelor.doc.util.EventBusUtils;
 
 import java.util.List;
@@ -34,8 +31,6 @@ public class RecipeSelectFragment extends BaseMvpFragment<RecipeSelectContract.P
 
     @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView(R.id.tv_empty)
-    TextView tvEmpty;
 
     private RecipeTpDataAdapter mAdapter;
     private int mType;
@@ -74,10 +69,8 @@ public class RecipeSelectFragment extends BaseMvpFragment<RecipeSelectContract.P
             // MODIFY shows 使用 on every template but the current one.
             mAdapter.setmTag(RecipeTpDataAdapter.MODIFY);
             mAdapter.setmCurrentRecipeFlow(bundle.getString("templateFlow"));
-            tvEmpty.setText("暂无处方模板");
         } else {
             mAdapter.setmTag(RecipeTpDataAdapter.USE);
-            tvEmpty.setText("该患者暂无历史处方");
         }
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.setAdapter(mAdapter);
@@ -106,11 +99,6 @@ public class RecipeSelectFragment extends BaseMvpFragment<RecipeSelectContract.P
 
     @Override
     public void getRecipeListSuccess(List<RecipeTp> recipeList) {
-        if (rv == null) {
-            // The page's view is gone.
-            return;
-        }
         mAdapter.setDataList(recipeList);
-        tvEmpty.setVisibility(CollectionUtils.isEmpty(recipeList) ? View.VISIBLE : View.GONE);
     }
 }

@@ -122,7 +122,6 @@ public class VisitDetailActivity extends BaseMvpActivity<VisitDetailContract.Pre
 
     @Override
     public void revokeRecipeSuccess() {
-        toast("处方已撤销");
         mPresenter.getVisitRecipes(mQuestionFlow);
     }
 }

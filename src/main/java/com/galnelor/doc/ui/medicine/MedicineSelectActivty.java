@@ -27,7 +27,6 @@ import com.galnelor.doc.interfaces.contract.MedicineSelectContract;
 import com.galnelor.doc.manager.AccountManager;
 import com.galnelor.doc.presenter.MedicineSelectPresenter;
 import com.galnelor.doc.ui.dialogfragment.MedSelectDialogFragment;
-import com.galnelor.doc.util.CollectionUtils;
 import com.galnelor.doc.util.EventBusUtils;
 import com.galnelor.doc.util.ResUtils;
 import com.galnelor.doc.util.StringUtils;
@@ -56,14 +55,10 @@ public class MedicineSelectActivty extends BaseMvpActivity<MedicineSelectContrac
     LinearLayout llHistoryList;
     @BindView(R.id.ll_common)
     LinearLayout llCommon;
-    @BindView(R.id.tv_common_empty)
-    TextView tvCommonEmpty;
     @BindView(R.id.rv_common)
     RecyclerView rvCommon;
     @BindView(R.id.ll_search)
     LinearLayout llSearch;
-    @BindView(R.id.tv_search_empty)
-    TextView tvSearchEmpty;
     @BindView(R.id.rv_search)
     RecyclerView rvSearch;
 
@@ -130,7 +125,7 @@ public class MedicineSelectActivty extends BaseMvpActivity<MedicineSelectContrac
         // A found medicine: its usage is set in the dialog, which sends it on.
         mSearchAdapter.setOnSelectItemClickListener((view, position, tag) -> {
             MedItemList item = mSearchAdapter.getDataList().get(position);
-            MedSelectDialogFragment.newInstance(MedSelectDialogFragment.MODE_ADD, item.getMedItemModel(), "添加")
+            MedSelectDialogFragment.newInstance(MedSelectDialogFragment.MODE_ADD, item.getMedItemModel(), null)
                     .show(getSupportFragmentManager(), MedSelectDialogFragment.class.getSimpleName());
         });
         mSearchAdapter.setOnCollectItemClickListener((view, position, tag) ->
@@ -223,13 +218,11 @@ public class MedicineSelectActivty extends BaseMvpActivity<MedicineSelectContrac
     @Override
     public void getCommonMedListSuccess(List<MedItemList> medList) {
         mCommonAdapter.setDataList(medList);
-        tvCommonEmpty.setVisibility(CollectionUtils.isEmpty(medList) ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void searchMedicineSuccess(List<MedItemList> medList) {
         mSearchAdapter.setDataList(medList);
-        tvSearchEmpty.setVisibility(CollectionUtils.isEmpty(medList) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -237,7 +230,6 @@ public class MedicineSelectActivty extends BaseMvpActivity<MedicineSelectContrac
         mSearchAdapter.getDataList().get(position).setIsFaved(isFaved);
         // Only the collect icon of that row is redrawn.
         mSearchAdapter.notifyItemChanged(position, MedicineDataAdapter.PAYLOAD_FAVED);
-        toast(StringUtils.equals("Y", isFaved) ? "已加入常用药品" : "已移出常用药品");
         mPresenter.getCommonMedList(mDocFlow);
     }
 }

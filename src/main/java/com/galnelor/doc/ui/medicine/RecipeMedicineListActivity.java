@@ -24,9 +24,6 @@ import butterknife.OnClick;
  */
 public class RecipeMedicineListActivity extends BaseActivity {
 
-    /** The medicines of a prescription template (RecipeTp.getMedItemList()). */
-    public static final String TYPE_ADVICE_TP_ITEM = "AdviceTpItem";
-
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.rv)
@@ -35,12 +32,11 @@ public class RecipeMedicineListActivity extends BaseActivity {
     private RecipeMedAdapter mAdapter;
 
     /**
-     * type names whose medicines these are; the list travels as a Serializable ArrayList.
+     * The list travels as a Serializable ArrayList.
      */
     public static void launch(Context context, String type, List<MedItemList> medItemList) {
         Intent intent = new Intent(context, RecipeMedicineListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("type", type);
         ArrayList<MedItemList> list = medItemList == null ? new ArrayList<>() : new ArrayList<>(medItemList);
         bundle.putSerializable("medItemList", list);
         intent.putExtras(bundle);
@@ -63,7 +59,7 @@ public class RecipeMedicineListActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     public void initData() {
         Bundle bundle = getIntent().getExtras();
-        tvTitle.setText(TYPE_ADVICE_TP_ITEM.equals(bundle.getString("type")) ? "处方模板药品" : "药品详情");
+        tvTitle.setText("处方模板药品");
         List<MedItemList> medItemList = (List<MedItemList>) bundle.getSerializable("medItemList");
         List<AdviceCommom> medicines = new ArrayList<>();
         for (MedItemList item : medItemList) {

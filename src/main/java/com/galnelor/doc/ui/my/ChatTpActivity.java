@@ -105,9 +105,6 @@ public class ChatTpActivity extends BaseMvpActivity<ChatTpContract.Presenter> im
 
     @Override
     public void onItemClick(View view, int position, int tag) {
-        if (position < 0) {
-            return;
-        }
         ChatTp chatTp = mAdapter.getDataList().get(position);
         switch (tag) {
             case ChatTpAdapter.ACTION_DETAIL:

@@ -38,16 +38,11 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
     TextView tvSex;
     @BindView(R.id.tv_birthday)
     TextView tvBirthday;
-    @BindView(R.id.tv_hos)
-    TextView tvHos;
     @BindView(R.id.et_good)
     EditText etGood;
     @BindView(R.id.et_info)
     EditText etInfo;
 
-    /**
-     * The loaded doctor; saving is possible only once it is there.
-     */
     private Doctor mDoctor;
     /**
      * "Man" or "Woman"; tvSex shows 男 or 女.
@@ -68,7 +63,6 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
     public void initView() {
         tvTitle.setText("个人资料");
         tvRight.setText("保存");
-        tvRight.setEnabled(false);
     }
 
     @Override
@@ -112,21 +106,18 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
         etName.setText(StringUtils.strSafe(userEntity.getDoctorName()));
         tvSex.setText(TextUtils.equals(mSexId, "Man") ? "男" : TextUtils.equals(mSexId, "Woman") ? "女" : "");
         tvBirthday.setText(StringUtils.strSafe(userEntity.getDoctorBirthday()));
-        tvHos.setText(StringUtils.strSafe(userEntity.getHosName()));
         etGood.setText(StringUtils.strSafe(userEntity.getDoctorGood()));
         etInfo.setText(StringUtils.strSafe(userEntity.getDoctorInfo()));
     }
 
     @Override
     public void refreshComplete() {
-        tvRight.setEnabled(mDoctor != null);
     }
 
     @Override
     public void savePersonInfoSuccess(Doctor userEntity) {
         AccountManager.getInstance().saveUserInfo(this, userEntity);
         EventBusUtils.sendEvent(new BaseEvent(65282));
-        toast("保存成功");
         finish();
     }
 

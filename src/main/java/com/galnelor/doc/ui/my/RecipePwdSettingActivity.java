@@ -31,8 +31,6 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.tv_phone)
-    TextView tvPhone;
     @BindView(R.id.et_verify)
     EditText etVerify;
     @BindView(R.id.btn_send_verify)
@@ -113,7 +111,6 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
     @Override
     public void judgeHasOpPasswordSuccess(int type, boolean hchaveSave, boolean hchaveVfy, int responseCode, String phonenum) {
         mPhone = phonenum;
-        tvPhone.setText("验证码将发送至 " + StringUtils.strSafe(phonenum).replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         btnSendVerify.setEnabled(true);
     }
 

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnelor.doc.R;
 import com.galnelor.doc.adapter.DiagDataAdapter;
@@ -17,7 +16,6 @@ import com.galnelor.doc.base.BaseMvpActivity;
 import com.galnelor.doc.entity.response.ZD;
 import com.galnelor.doc.interfaces.contract.DiagSelectContract;
 import com.galnelor.doc.presenter.DiagSelectPresenter;
-import com.galnelor.doc.util.CollectionUtils;
 import com.galnelor.doc.util.EventBusUtils;
 import com.galnelor.doc.util.StringUtils;
 
@@ -34,12 +32,8 @@ public class DiagSelectActivity extends BaseMvpActivity<DiagSelectContract.Prese
 
     @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.id.tv_chosen)
-    TextView tvChosen;
     @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView(R.id.tv_empty)
-    TextView tvEmpty;
 
     private DiagDataAdapter mAdapter;
     /**
@@ -72,14 +66,11 @@ public class DiagSelectActivity extends BaseMvpActivity<DiagSelectContract.Prese
     @SuppressWarnings("unchecked")
     public void initView() {
         List<ZD> chosen = (List<ZD>) getIntent().getExtras().getSerializable("chosen");
-        if (chosen != null) {
-            mChosenList.addAll(chosen);
-        }
+        mChosenList.addAll(chosen);
         mAdapter = new DiagDataAdapter(this);
         mAdapter.setChosenList(mChosenList);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(mAdapter);
-        showChosen();
     }
 
     @Override
@@ -98,7 +89,6 @@ public class DiagSelectActivity extends BaseMvpActivity<DiagSelectContract.Prese
                 mChosenList.add(zd);
             }
             mAdapter.notifyItemChanged(position);
-            showChosen();
         });
         etContent.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -131,17 +121,8 @@ public class DiagSelectActivity extends BaseMvpActivity<DiagSelectContract.Prese
         mPresenter.getDiagList(StringUtils.getEditText(etContent).trim());
     }
 
-    private void showChosen() {
-        List<String> names = new ArrayList<>();
-        for (ZD zd : mChosenList) {
-            names.add(zd.getDiagName());
-        }
-        tvChosen.setText(names.isEmpty() ? "未选择诊断" : "已选：" + StringUtils.strJoin(names, "；"));
-    }
-
     @Override
     public void getDiagListSuccess(List<ZD> diagList) {
         mAdapter.setDataList(diagList);
-        tvEmpty.setVisibility(CollectionUtils.isEmpty(diagList) ? View.VISIBLE : View.GONE);
     }
 }
