@@ -36,9 +36,10 @@ final class DoctorRoutes {
 
         s.getPng("img/docQr", query -> StubServer.qrPng("DOCTOR:" + query.get("docFlow")));
 
-        s.getHtml("page/work", query -> "<h3>" + StubServer.str(s.find("doctors", "doctorFlow", query.get("docFlow")), "doctorName") + "的工作室</h3>");
+        s.getHtml("page/work", query -> "<title>工作室管理</title><h3>"
+                + StubServer.str(s.find("doctors", "doctorFlow", query.get("docFlow")), "doctorName") + "的工作室</h3>");
 
-        s.getHtml("page/help", query -> "<h3>帮助中心</h3>");
+        s.getHtml("page/help", query -> "<title>帮助中心</title><h3>帮助中心</h3>");
 
         s.getHtml("page/cert", query -> {
             JsonObject doctor = s.find("doctors", "doctorFlow", query.get("docFlow"));

@@ -74,6 +74,10 @@ final class PickerRoutes {
             if (medicine == null) {
                 throw new ApiError("药品不存在");
             }
+            int index = indexOf(commonOf(s, docFlow), StubServer.str(medicine, "itemFlow"));
+            if (index >= 0) {
+                return commonOf(s, docFlow).get(index);
+            }
             JsonObject item = item(medicine.deepCopy(), "Y");
             commonOf(s, docFlow).add(item);
             return item;
@@ -84,7 +88,7 @@ final class PickerRoutes {
             return null;
         });
 
-        // The new usage of a common medicine; the line's price is the pack price times the amount.
+        // The new usage of a common medicine, priced anew.
         s.post("commonMed/mod", (body, docFlow) -> {
             JsonObject item = common(s, docFlow, body);
             JsonObject model = item.getAsJsonObject("medItemModel");
@@ -93,10 +97,15 @@ final class PickerRoutes {
                     model.addProperty(field, StubServer.str(body, field));
                 }
             }
-            model.addProperty("usePrice", new BigDecimal(StubServer.str(model, "medPackPrice"))
-                    .multiply(new BigDecimal(StubServer.str(model, "totalAmount"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            price(model);
             return item;
         });
+    }
+
+    /** The line's price: the medicine's pack price times its amount. */
+    static void price(JsonObject model) {
+        model.addProperty("usePrice", new BigDecimal(StubServer.str(model, "medPackPrice"))
+                .multiply(new BigDecimal(StubServer.str(model, "totalAmount"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
     private static JsonObject item(JsonObject model, String isFaved) {

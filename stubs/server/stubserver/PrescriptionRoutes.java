@@ -134,13 +134,14 @@ final class PrescriptionRoutes {
         return recipe;
     }
 
-    /** The catalogue medicine with the amounts, price, route and frequency of the request. */
+    /** The catalogue medicine with the amounts, route and frequency of the request, priced anew. */
     static JsonObject medicine(StubServer s, JsonObject item) {
         JsonObject med = s.find("medicines", "itemFlow", StubServer.str(item, "itemFlow"));
         med = med == null ? new JsonObject() : med.deepCopy();
         for (String key : item.keySet()) {
             med.add(key, item.get(key));
         }
+        PickerRoutes.price(med);
         med.addProperty("dosingRouteName", optionName(s, "routeList", StubServer.str(med, "dosingRouteId")));
         med.addProperty("adviceFreqName", optionName(s, "freqList", StubServer.str(med, "adviceFreqId")));
         return med;

@@ -17,7 +17,7 @@ import java.util.List;
 final class TemplateRoutes {
 
     private static final String[] USAGE_FIELDS = {"totalAmount", "totalUnitId", "totalUnitName", "doseAmount",
-            "dosingRouteId", "adviceFreqId", "usePrice"};
+            "dosingRouteId", "adviceFreqId"};
 
     private TemplateRoutes() {
     }
@@ -103,6 +103,7 @@ final class TemplateRoutes {
                     model.addProperty(field, StubServer.str(sent, field));
                 }
             }
+            PickerRoutes.price(model);
             model.addProperty("dosingRouteName", option(s, "routeList", StubServer.str(model, "dosingRouteId")));
             model.addProperty("adviceFreqName", option(s, "freqList", StubServer.str(model, "adviceFreqId")));
             JsonObject item = new JsonObject();

@@ -42,21 +42,22 @@ public class MedicineSelectPresenter implements MedicineSelectContract.Presenter
     }
 
     @Override
-    public void collectMedicine(final int position, MedItemList item) {
+    public void collectMedicine(MedItemList item) {
+        final String itemFlow = item.getMedItemModel().getItemFlow();
         Map<String, Object> param = new HashMap<>();
-        param.put("itemFlow", item.getMedItemModel().getItemFlow());
+        param.put("itemFlow", itemFlow);
         if (StringUtils.equals("Y", item.getIsFaved())) {
             ApiClient.getApi().removeCommonMed(param).enqueue(new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
-                    mView.collectMedicineSuccess(position, "N");
+                    mView.collectMedicineSuccess(itemFlow, "N");
                 }
             });
         } else {
             ApiClient.getApi().addCommonMed(param).enqueue(new HttpCallback<MedItemList>() {
                 @Override
                 public void onSuccess(MedItemList data) {
-                    mView.collectMedicineSuccess(position, "Y");
+                    mView.collectMedicineSuccess(itemFlow, "Y");
                 }
             });
         }

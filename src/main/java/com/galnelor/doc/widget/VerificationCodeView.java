@@ -40,7 +40,7 @@ public class VerificationCodeView extends FrameLayout {
             GradientDrawable border = new GradientDrawable();
             border.setStroke(Math.max(1, (int) density), Color.GRAY);
             mBoxes[i].setBackground(border);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (40 * density), boxHeight);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, boxHeight, 1);
             lp.leftMargin = lp.rightMargin = (int) (4 * density);
             row.addView(mBoxes[i], lp);
         }

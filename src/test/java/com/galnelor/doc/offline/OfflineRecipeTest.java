@@ -38,7 +38,7 @@ public class OfflineRecipeTest extends AppTestBase {
 
     @Test
     public void offlineWithoutPasswordShowsQrAndOkCloses() {
-        RecipeTpDetailActivity d = offline(RecipeTpDetailActivity.OFFLINE_RECIPE_ADD, null, false);
+        RecipeTpDetailActivity d = offline("D001", RecipeTpDetailActivity.OFFLINE_RECIPE_ADD, null, false);
         d.findViewById(R.id.tv_btn).performClick();
         assertEquals("主诉不能为空", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,8 +65,20 @@ public class OfflineRecipeTest extends AppTestBase {
     }
 
     @Test
+    public void secondDoctorTypesDiagnosisAndGetsQr() {
+        RecipeTpDetailActivity d = offline("D002", RecipeTpDetailActivity.OFFLINE_RECIPE_ADD, null, false);
+        settle(() -> d.findViewById(R.id.rl_zd_select).getVisibility() == View.GONE);
+        fill(d, "周敏", "口渴多饮1月", "2型糖尿病");
+        d.findViewById(R.id.tv_btn).performClick();
+        qrDialog(null);
+        JsonObject r = server().list("offlineRecipes").get(1).getAsJsonObject();
+        assertEquals("D002", r.get("docFlow").getAsString());
+        assertEquals("2型糖尿病", r.get("zd").getAsString());
+    }
+
+    @Test
     public void passwordRequiredPromptsOrAsksForIt() {
-        RecipeTpDetailActivity d = offline(RecipeTpDetailActivity.OFFLINE_RECIPE_ADD, null, true);
+        RecipeTpDetailActivity d = offline("D001", RecipeTpDetailActivity.OFFLINE_RECIPE_ADD, null, true);
         fill(d, "李雷", "头痛2天", "头痛");
         d.findViewById(R.id.tv_btn).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -94,7 +106,7 @@ public class OfflineRecipeTest extends AppTestBase {
 
     @Test
     public void offlineRecordLoadsAndResubmits() {
-        RecipeTpDetailActivity d = offline(RecipeTpDetailActivity.OFFLINE_RECIPE_MODIFY, "R001", false);
+        RecipeTpDetailActivity d = offline("D001", RecipeTpDetailActivity.OFFLINE_RECIPE_MODIFY, "R001", false);
         settle(() -> "陈静".equals(text(d.findViewById(R.id.et_user_name))));
         assertEquals("女", text(d.findViewById(R.id.tv_user_sex)));
         assertEquals("急性支气管炎", text(d.findViewById(R.id.et_zd_input)));
@@ -141,10 +153,10 @@ public class OfflineRecipeTest extends AppTestBase {
         assertEquals("Y", server().find("prescriptions", "adviceRecipeFlow", "AR001").get("isRevoke").getAsString());
     }
 
-    private RecipeTpDetailActivity offline(int tag, String registerFlow, boolean needPwd) {
-        login();
+    private RecipeTpDetailActivity offline(String docFlow, int tag, String registerFlow, boolean needPwd) {
+        login(docFlow);
         if (!needPwd) {
-            server().find("doctors", "doctorFlow", "D001").addProperty("opPasswordRequired", "N");
+            server().find("doctors", "doctorFlow", docFlow).addProperty("opPasswordRequired", "N");
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeTpDetailActivity.class)
                 .putExtra("tag", tag).putExtra("questionFlow", "").putExtra("registerFlow", registerFlow);

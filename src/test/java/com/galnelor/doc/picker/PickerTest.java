@@ -2,6 +2,7 @@ package com.galnelor.doc.picker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import android.widget.Spinner;
 
 import com.galnelor.doc.AppTestBase;
 import com.galnelor.doc.R;
+import com.galnelor.doc.adapter.MedicineDataAdapter;
 import com.galnelor.doc.adapter.TabAdapter;
 import com.galnelor.doc.ui.medicine.MedicineSelectActivty;
 import com.galnelor.doc.ui.recipe.DiagSelectActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the pickers of the prescription screen, opened from RecipeTpDetailActivity. */
 public class PickerTest extends AppTestBase {
@@ -107,6 +110,22 @@ public class PickerTest extends AppTestBase {
         assertEquals("M003", common().get(2).getAsJsonObject().getAsJsonObject("medItemModel").get("itemFlow").getAsString());
         // The same row is rebound with the payload: only its icon changes.
         settle(() -> shows(collect, R.mipmap.ic_btn_medicine_collected));
+    }
+
+    @Test
+    public void collectAnswerAfterNewSearchLeavesNewList() throws InterruptedException {
+        MedicineSelectActivty m = picker(detail(RecipeTpDetailActivity.ADD, ""));
+        search(m, "胶囊");
+        View old = row(m, R.id.rv_search, 2, R.id.tv_med_name, "奥美拉唑肠溶胶囊");
+        // The new search's answer is queued, not yet shown, when the star of the old row is tapped.
+        search(m, "布洛芬");
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        old.findViewById(R.id.ibtn_collect).performClick();
+        settle(() -> common().size() == 3);
+        settle(() -> this.<RecyclerView>view(m, R.id.rv_search).getAdapter().getItemCount() == 1);
+        assertEquals("N", ((MedicineDataAdapter) this.<RecyclerView>view(m, R.id.rv_search).getAdapter()).getDataList().get(0).getIsFaved());
     }
 
     @Test

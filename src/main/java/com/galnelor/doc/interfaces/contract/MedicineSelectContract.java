@@ -17,9 +17,9 @@ public interface MedicineSelectContract {
         void searchMedicineSuccess(List<MedItemList> medList);
 
         /**
-         * The row at position is now collected ("Y") or not ("N").
+         * The medicine itemFlow is now collected ("Y") or not ("N").
          */
-        void collectMedicineSuccess(int position, String isFaved);
+        void collectMedicineSuccess(String itemFlow, String isFaved);
     }
 
     interface Presenter extends BasePresenter {
@@ -30,6 +30,6 @@ public interface MedicineSelectContract {
         /**
          * Collects the medicine, or takes it from the common medicines when it is collected.
          */
-        void collectMedicine(int position, MedItemList item);
+        void collectMedicine(MedItemList item);
     }
 }

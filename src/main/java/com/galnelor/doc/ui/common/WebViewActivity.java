@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -48,6 +49,15 @@ public class WebViewActivity extends BaseActivity {
         tvTitle.setText(bundle.getString("title"));
         // Links open in this WebView instead of a browser.
         webView.setWebViewClient(new WebViewClient());
+        // Without a given title the page's own title is shown.
+        if (bundle.getString("title") == null) {
+            webView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    tvTitle.setText(title);
+                }
+            });
+        }
         webView.loadUrl(bundle.getString("url"));
     }
 

@@ -129,7 +129,7 @@ public class MedicineSelectActivty extends BaseMvpActivity<MedicineSelectContrac
                     .show(getSupportFragmentManager(), MedSelectDialogFragment.class.getSimpleName());
         });
         mSearchAdapter.setOnCollectItemClickListener((view, position, tag) ->
-                mPresenter.collectMedicine(position, mSearchAdapter.getDataList().get(position)));
+                mPresenter.collectMedicine(mSearchAdapter.getDataList().get(position)));
         etContent.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search();
@@ -226,10 +226,16 @@ public class MedicineSelectActivty extends BaseMvpActivity<MedicineSelectContrac
     }
 
     @Override
-    public void collectMedicineSuccess(int position, String isFaved) {
-        mSearchAdapter.getDataList().get(position).setIsFaved(isFaved);
-        // Only the collect icon of that row is redrawn.
-        mSearchAdapter.notifyItemChanged(position, MedicineDataAdapter.PAYLOAD_FAVED);
+    public void collectMedicineSuccess(String itemFlow, String isFaved) {
+        // The row of that medicine in the list now shown, if a new search has kept it.
+        List<MedItemList> list = mSearchAdapter.getDataList();
+        for (int i = 0; i < list.size(); i++) {
+            if (StringUtils.equals(itemFlow, list.get(i).getMedItemModel().getItemFlow())) {
+                list.get(i).setIsFaved(isFaved);
+                // Only the collect icon of that row is redrawn.
+                mSearchAdapter.notifyItemChanged(i, MedicineDataAdapter.PAYLOAD_FAVED);
+            }
+        }
         mPresenter.getCommonMedList(mDocFlow);
     }
 }

@@ -116,6 +116,7 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
 
     @Override
     public void judgeHasOpPasswordFail() {
+        btnSendVerify.setEnabled(true);
     }
 
     @Override
