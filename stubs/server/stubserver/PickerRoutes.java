@@ -74,12 +74,13 @@ final class PickerRoutes {
             if (medicine == null) {
                 throw new ApiError("药品不存在");
             }
-            int index = indexOf(commonOf(s, docFlow), StubServer.str(medicine, "itemFlow"));
+            JsonArray common = commonOf(s, docFlow);
+            int index = indexOf(common, StubServer.str(medicine, "itemFlow"));
             if (index >= 0) {
-                return commonOf(s, docFlow).get(index);
+                return common.get(index);
             }
             JsonObject item = item(medicine.deepCopy(), "Y");
-            commonOf(s, docFlow).add(item);
+            common.add(item);
             return item;
         });
 

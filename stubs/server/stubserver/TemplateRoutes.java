@@ -12,12 +12,9 @@ import java.util.List;
  * Prescription templates: "templates" maps a doctor flow to {templateFlow, templateTitle, inputZd,
  * zds, yz, medItemList}, stored oldest first and listed newest first; zd, inputMod and
  * medItemCount are worked out when answered. A saved medicine comes as ids and amounts and is
- * completed from "medicines" and "medOptions". "recipeConfig": doctor flow -> {kind: input mode}.
+ * completed as a prescription's is. "recipeConfig": doctor flow -> {kind: input mode}.
  */
 final class TemplateRoutes {
-
-    private static final String[] USAGE_FIELDS = {"totalAmount", "totalUnitId", "totalUnitName", "doseAmount",
-            "dosingRouteId", "adviceFreqId"};
 
     private TemplateRoutes() {
     }
@@ -96,31 +93,12 @@ final class TemplateRoutes {
         template.addProperty("yz", text(body, "yz"));
         JsonArray medicines = new JsonArray();
         for (JsonElement e : array(body, "medItemList")) {
-            JsonObject sent = e.getAsJsonObject();
-            JsonObject model = s.find("medicines", "itemFlow", StubServer.str(sent, "itemFlow")).deepCopy();
-            for (String field : USAGE_FIELDS) {
-                if (StubServer.str(sent, field) != null) {
-                    model.addProperty(field, StubServer.str(sent, field));
-                }
-            }
-            PickerRoutes.price(model);
-            model.addProperty("dosingRouteName", option(s, "routeList", StubServer.str(model, "dosingRouteId")));
-            model.addProperty("adviceFreqName", option(s, "freqList", StubServer.str(model, "adviceFreqId")));
             JsonObject item = new JsonObject();
-            item.add("medItemModel", model);
+            item.add("medItemModel", PrescriptionRoutes.medicine(s, e.getAsJsonObject()));
             medicines.add(item);
         }
         template.add("medItemList", medicines);
         return template;
-    }
-
-    private static String option(StubServer s, String list, String id) {
-        for (JsonElement e : s.data().getAsJsonObject("medOptions").getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return StubServer.str(e.getAsJsonObject(), "name");
-            }
-        }
-        return null;
     }
 
     /** A stored template as the app reads it: the diagnosis text, mode and count added. */
