@@ -132,6 +132,7 @@ public class CommonMedicineDataAdapter extends BaseRecyclerViewAdapter<MedItemLi
         // is hidden only when showBtn is exactly "N", so null or any other value shows it.
         if (mBtnType == TYPE_ADD) {
             vh.llWrapBtn.setVisibility(View.GONE);
+            vh.rlContent.setBackground(null);
             vh.ibtnPlus.setVisibility(StringUtils.equals("N", item.getShowBtn()) ?
                     View.GONE : View.VISIBLE);
             String medPackPrice = item.getMedPackPrice();
@@ -152,6 +153,7 @@ public class CommonMedicineDataAdapter extends BaseRecyclerViewAdapter<MedItemLi
             // pack price.
             vh.llWrapBtn.setVisibility(View.VISIBLE);
             vh.ibtnPlus.setVisibility(View.GONE);
+            vh.rlContent.setBackground(null);
             String prescriPrice = item.getMedPackPrice();
             vh.tvPrice.setText("￥" + StringUtils.isEmptyDefaultValue(prescriPrice, "0"));
         }

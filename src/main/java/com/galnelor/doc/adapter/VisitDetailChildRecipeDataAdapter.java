@@ -87,13 +87,14 @@ public class VisitDetailChildRecipeDataAdapter extends BaseRecyclerViewAdapter<A
         // action.
         if(TextUtils.equals(isRevoke,"Y")){
             item.tvRecipeChildTitle.getPaint().setAntiAlias(true);//抗锯齿
-            item.tvRecipeChildTitle.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            item.tvRecipeChildTitle.getPaint().setFlags(item.tvRecipeChildTitle.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             item.tvRecipeChildTitle.setText("-处方" + index+"（已作废）");
 
             item.mTvRevoke.setVisibility(View.GONE);
             item.mTvModify.setVisibility(View.GONE);
 
         }else {
+            item.tvRecipeChildTitle.getPaint().setFlags(item.tvRecipeChildTitle.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             item.tvRecipeChildTitle.setText("-处方" + index);
 
             // Revoke is shown only when ifRevoke is "Y", and modify only when ifEdit is "Y". The

@@ -73,10 +73,19 @@ public class MyPageTest extends AppTestBase {
         assertFalse(swip.isRefreshing());
 
         // A refused request also stops the spinner.
-        server().data().getAsJsonArray("doctors").remove(d001());
+        JsonObject doctor = d001();
+        server().data().getAsJsonArray("doctors").remove(doctor);
         refresh(main);
         waitFor(() -> !swip.isRefreshing());
         assertEquals("医生不存在", ShadowToast.getTextOfLatestToast());
+
+        // An answer that comes after the page's view is gone is still saved.
+        server().data().getAsJsonArray("doctors").add(doctor);
+        doctor.addProperty("hosName", "市第三人民医院");
+        refresh(main);
+        main.getSupportFragmentManager().beginTransaction()
+                .remove(main.getSupportFragmentManager().findFragmentById(R.id.fl_content)).commitNow();
+        waitFor(() -> "市第三人民医院".equals(AccountManager.getInstance().getUserInfo().getHosName()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.galnelor.doc.offline;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galnelor.doc.AppTestBase;
 import com.galnelor.doc.R;
@@ -151,6 +153,11 @@ public class OfflineRecipeTest extends AppTestBase {
         rejected.findViewById(R.id.tv_revoke).performClick();
         settle(() -> text(row(rv, 1, R.id.tv_recipe_child_title)).equals("-处方2（已作废）"));
         assertEquals("Y", server().find("prescriptions", "adviceRecipeFlow", "AR001").get("isRevoke").getAsString());
+        TextView title = (TextView) row(rv, 1, R.id.tv_recipe_child_title);
+        assertTrue((title.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        // the struck-through row's holder, bound again to the active prescription, is plain
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(0, title.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private RecipeTpDetailActivity offline(String docFlow, int tag, String registerFlow, boolean needPwd) {

@@ -3,6 +3,7 @@ package com.galnelor.doc.prescription;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +24,14 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 (prescribing MAKE / SUPPLEMENT / MODIFY with the password) and issue 12 (setting it). */
 public class PrescriptionTest extends AppTestBase {
@@ -58,7 +61,7 @@ public class PrescriptionTest extends AppTestBase {
     }
 
     @Test
-    public void passwordSetOnSecurityScreenGuardsPrescribing() {
+    public void passwordSetOnSecurityScreenGuardsPrescribing() throws InterruptedException {
         RecipePwdSettingActivity p = pwdScreen();
         setText(p, R.id.et_verify, smsCode(p));
         setText(p, R.id.et_pwd, "246810");
@@ -80,7 +83,19 @@ public class PrescriptionTest extends AppTestBase {
         assertNull(stored());
 
         click(pwd.findViewById(R.id.rb_exempt_week));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
         codeField(pwd).setText("246810");
+        main.idle();
+        while (main.isIdle()) {
+            Thread.sleep(5); // until the check's answer waits on the main looper
+        }
+        synchronized (server()) {
+            // with the prescription held at the server, the closed dialog leaves the button off
+            main.idle();
+            assertFalse(pwd.isShowing());
+            assertFalse(d.findViewById(R.id.tv_btn).isEnabled());
+        }
         waitFor(d::isFinishing);
         assertEquals("PendingAudit", stored().get("auditStatusId").getAsString());
         assertEquals(2, server().data().getAsJsonObject("densityFree").getAsJsonObject("D001").get("P002").getAsInt());
@@ -88,6 +103,11 @@ public class PrescriptionTest extends AppTestBase {
 
     @Test
     public void modifyRejectedRecipeShowsAuditAndStoresChange() {
+        // with no recipe come (one the server lacks), 审方结果 has nothing to show
+        RecipeTpDetailActivity none = open(RecipeTpDetailActivity.MODIFY_RECIPE, "Q001", null, "AR404", false);
+        waitFor(() -> "处方不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.tv_right).performClick();
+
         RecipeTpDetailActivity d = open(RecipeTpDetailActivity.MODIFY_RECIPE, "Q001", null, "AR001", false);
         waitFor(() -> "反复头晕1月".equals(this.<EditText>view(d, R.id.et_zs).getText().toString()));
         assertEquals("原发性高血压", this.<EditText>view(d, R.id.et_zd).getText().toString());

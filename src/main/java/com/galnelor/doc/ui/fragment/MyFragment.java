@@ -214,7 +214,10 @@ public class MyFragment extends BaseMvpFragment<PersonInfoContract.Presenter> im
         // Saved through AccountManager before being cached here. The license and studio taps read
         // certFlag, certUrl and doctorFlow from this object.
         mDoctor=userEntity;
-        initPersonInfo(userEntity);
+        // The answer can arrive after unbind has set the views to null.
+        if (swipRefresh != null) {
+            initPersonInfo(userEntity);
+        }
     }
 
     public void onClick(View view) {

@@ -118,6 +118,10 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginContract.Presenter
     @Override
     public void setTimer(final int sTime) {
         this.time = sTime;
+        // An earlier countdown's Timer thread is ended before a new one starts.
+        if (this.mTimer != null) {
+            this.mTimer.cancel();
+        }
         this.mTimer = new Timer();
         // Countdown on the send-verify button, ticking once per second on the main thread
         this.mTimer.schedule(new TimerTask() {

@@ -193,11 +193,13 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
         lurv.setRefreshing(true);
         swipRefresh.setRefreshing(true);
 
-        // The page index is read when the runnable runs, 320 ms later, not when posted.
+        // The page index is taken when posted, so a load-more in the 320 ms before it runs
+        // cannot change the page asked for.
+        final int pageIndex = mPageIndex;
         MyApplication.getMyAppHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mReqParam.setPageIndex(mPageIndex);
+                mReqParam.setPageIndex(pageIndex);
                 // 65281 makes the success handler replace the list.
                 mPresenter.getRecipeTpList(mReqParam, 65281);
             }
@@ -208,11 +210,12 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
     public void onLoadMore() {
         // Advanced before the request is posted.
         mPageIndex++;
+        final int pageIndex = mPageIndex;
 
         MyApplication.getMyAppHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mReqParam.setPageIndex(mPageIndex);
+                mReqParam.setPageIndex(pageIndex);
                 // 65282 makes the success handler append.
                 mPresenter.getRecipeTpList(mReqParam, 65282);
             }

@@ -986,7 +986,12 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
             case R.id.tv_right:
                 if (mTag == MODIFY_RECIPE) {
                     // Only MODIFY_RECIPE uses the right button for the audit result. In other
-                    // modes where it is visible, it saves the template.
+                    // modes where it is visible, it saves the template. Before the recipe detail
+                    // has arrived there is no result, so the tap does nothing.
+                    if (mRecipeDetail == null) {
+                        NBSActionInstrumentation.onClickEventExit();
+                        return;
+                    }
                     String string = mRecipeDetail.getAuditResultName() + "\n" + mRecipeDetail.getAuditResultContent();
                     new AlertDialog.Builder(this)
                             .setTitle("审核结果")
@@ -1203,10 +1208,11 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
             return;
         }
 
-        // On success the secure flag is cleared and the dialog closed before submitting. The
-        // dismiss listener also re-enables the button.
+        // On success the secure flag is cleared and the dialog closed before submitting. Its
+        // dismiss listener is removed first, so the button stays disabled while the submit runs.
         if (mInputOpPwdDialog!=null && mInputOpPwdDialog.isShowing()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            mInputOpPwdDialog.setOnDismissListener(null);
             mInputOpPwdDialog.dismiss();
         }
         // The code is read back from the dialog's view after dismissal and encrypted again for the

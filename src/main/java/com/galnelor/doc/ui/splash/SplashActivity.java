@@ -184,6 +184,10 @@ public class SplashActivity extends BaseMvpActivity<LoginPresenter> implements L
         // returns early. Its OK button has no listener, so the user stays on this screen and no
         // screen is launched.
         MyApplication.getMyAppHandler().postDelayed(() -> {
+            // A screen left or rotated away in the meantime neither warns nor navigates.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             // 检测代理
             if (AppUtils.isWifiProxy(SplashActivity.this)) {
                 new AlertDialog.Builder(SplashActivity.this)

@@ -115,7 +115,10 @@ public class SummaryListActivity extends BaseMvpActivity<SummaryContract.Present
             etContent.setEtText(mSummaryList.getSummaryContent());
 
             tvBtnAdd.setText("修改");
-            switchSummaryInputView();
+            // An open form stays open for the tapped item.
+            if (!isShowAddView) {
+                switchSummaryInputView();
+            }
 
         });
     }
