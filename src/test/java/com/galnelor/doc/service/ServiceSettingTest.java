@@ -178,8 +178,12 @@ public class ServiceSettingTest extends AppTestBase {
         View added = rows(a).get(1);
         assertEquals("8", text(added, R.id.et_input_times));
         assertEquals("4.5", text(added, R.id.et_input_price));
+        server().data().getAsJsonArray("askTimeSettings").remove(0); // then no row at all, not even the caps
         added.findViewById(R.id.ibtn_delete).performClick();
-        waitFor(() -> rows(a).size() == 1);
-        assertEquals(1, server().data().getAsJsonArray("askTimeSettings").size());
+        waitFor(() -> rows(a).isEmpty());
+        times.setText("1");
+        price.setText("1");
+        click(form.findViewById(R.id.ibtn_give_done));
+        assertEquals(0, server().data().getAsJsonArray("askTimeSettings").size());
     }
 }

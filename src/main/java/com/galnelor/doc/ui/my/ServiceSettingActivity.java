@@ -572,12 +572,12 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
     private void addAskTimeSetting() {
         String times;
         etInputTimes.requestFocus();
-        VisitQuestionSettingsRespEntity priceQuestionSettings = (VisitQuestionSettingsRespEntity) mDataAdapter.getDataList().get(0);
+        List<VisitQuestionSettingsRespEntity> rows = mDataAdapter.getDataList();
+        VisitQuestionSettingsRespEntity priceQuestionSettings = rows.isEmpty() ? null : rows.get(0);
         // The first row of the list serves as the cap for any new row: its buy count and price are
         // the upper bounds. For example, if row 0 holds buyNum "10" and price "5.0", then 10 times
         // at 5 yuan is accepted and 11 times is rejected. Equal values pass because both checks
-        // use a strict greater-than. This assumes the list has been loaded and holds at least one
-        // row.
+        // use a strict greater-than. With no row loaded there is no cap, and nothing is added.
         if (priceQuestionSettings == null) {
             return;
         }
