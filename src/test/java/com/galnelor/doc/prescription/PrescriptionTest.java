@@ -87,8 +87,9 @@ public class PrescriptionTest extends AppTestBase {
         main.idle();
         codeField(pwd).setText("246810");
         main.idle();
-        while (main.isIdle()) {
-            Thread.sleep(5); // until the check's answer waits on the main looper
+        for (int i = 0; main.isIdle(); i++) { // until the check's answer waits on the main looper
+            assertTrue("no answer in 10 s", i < 2000);
+            Thread.sleep(5);
         }
         synchronized (server()) {
             // with the prescription held at the server, the closed dialog leaves the button off
