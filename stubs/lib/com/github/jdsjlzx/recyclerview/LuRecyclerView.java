@@ -147,7 +147,7 @@ public class LuRecyclerView extends RecyclerView {
         boolean hasRows = mWrapAdapter != null && mWrapAdapter.getInnerAdapter().getItemCount() > 0;
         footer.setBackgroundColor(mFooterBackground);
         progress.setVisibility(mLoadingData ? VISIBLE : GONE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progress.setIndeterminateTintList(ColorStateList.valueOf(mIndicatorColor));
         }
         hint.setTextColor(mHintColor);

@@ -30,7 +30,7 @@ public class ServiceSettingPresenter implements ServiceSettingContract.Presenter
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
-                if (code == -1) {
+                if (code == HttpCallback.CODE_NET_ERROR) {
                     mView.showNetWorkErrorPage();
                 } else {
                     mView.showErrorPage();

@@ -256,7 +256,7 @@ public class MyFragment extends BaseMvpFragment<PersonInfoContract.Presenter> im
                 launchActivity(MyPatientListActivity.class);
                 break;
             case R.id.tv_comm_recipe://常用处方
-                RecipeTpActivity.launch(getActivity(),3,"");
+                RecipeTpActivity.launch(getActivity(),RecipeTpActivity.TP,"");
                 break;
             case R.id.tv_comm_med:
                 launchActivity(CommonMedicineActivity.class);

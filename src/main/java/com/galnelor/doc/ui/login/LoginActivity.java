@@ -2,6 +2,7 @@ package com.galnelor.doc.ui.login;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.Presenter> impl
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FLAG_SECURE: the password screen is kept out of screenshots, as the code login is.
-        getWindow().addFlags(8192);
+        // The password screen is kept out of screenshots, as the code login is.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

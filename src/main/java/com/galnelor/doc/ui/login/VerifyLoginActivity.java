@@ -3,6 +3,7 @@ package com.galnelor.doc.ui.login;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -216,8 +217,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginContract.Presenter
         // span.
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(bundle);
-        // FLAG_SECURE
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

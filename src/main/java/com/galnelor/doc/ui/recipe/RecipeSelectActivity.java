@@ -79,8 +79,8 @@ public class RecipeSelectActivity extends BaseActivity {
         mTitleLists.add("我的处方模板");
         mTitleLists.add("患者历史处方");
 
-        mFragmentLists.add(RecipeSelectFragment.newInstance(1, mPatientLinkFlow, mRecipeFlow));
-        mFragmentLists.add(RecipeSelectFragment.newInstance(2, mPatientLinkFlow, mRecipeFlow));
+        mFragmentLists.add(RecipeSelectFragment.newInstance(RecipeSelectFragment.TYPE_TEMPLATE, mPatientLinkFlow, mRecipeFlow));
+        mFragmentLists.add(RecipeSelectFragment.newInstance(RecipeSelectFragment.TYPE_PAST_RECIPE, mPatientLinkFlow, mRecipeFlow));
         // setupWithViewPager below clears the tabs and rebuilds them from the adapter, so these
         // two tabs are replaced.
         viewTab.setTabMode(TabLayout.MODE_FIXED);

@@ -148,11 +148,11 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
         if (mTag == TP_USE_MODIFY) {
             tvTitle.setText("选择处方模板");
             ibtnRight.setVisibility(View.GONE);
-            mDataAdapter.setmTag("modify");
+            mDataAdapter.setmTag(RecipeTpDataAdapter.MODIFY);
         } else if (mTag == TP_USE_COPY) {
             tvTitle.setText("选择处方模板");
             ibtnRight.setVisibility(View.GONE);
-            mDataAdapter.setmTag("copy");
+            mDataAdapter.setmTag(RecipeTpDataAdapter.COPY);
         } else {
             tvTitle.setText(ResUtils.getText(R.string.str_template));
         }
@@ -371,7 +371,7 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
             // with the selection and closes. 5 shows its medicine list. Any other tag only records
             // the item.
             case 2:
-                RecipeTpDetailActivity.launch(this, 2, null, null, null, mRecipeTp, null, false, 0);
+                RecipeTpDetailActivity.launch(this, RecipeTpDetailActivity.MODIFY_TEMPLATE, null, null, null, mRecipeTp, null, false, 0);
                 break;
             case 3:
                 showAddDialog(2);
@@ -416,13 +416,11 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                Bundle bundle = new Bundle();
-                bundle.putString("recipeName", contentDetail);
                 if (tag == 1) {
-                    RecipeTpDetailActivity.launch(RecipeTpActivity.this, 1, contentDetail, null, null, null, null, false, 0);
+                    RecipeTpDetailActivity.launch(RecipeTpActivity.this, RecipeTpDetailActivity.ADD, contentDetail, null, null, null, null, false, 0);
                 }
                 if (tag == 2) {
-                    RecipeTpDetailActivity.launch(RecipeTpActivity.this, 3, contentDetail, null, null, mRecipeTp, null, false, 0);
+                    RecipeTpDetailActivity.launch(RecipeTpActivity.this, RecipeTpDetailActivity.COPY, contentDetail, null, null, mRecipeTp, null, false, 0);
                 }
                 // Dismissed only after a non-empty name has been accepted.
                 mBottomAddDialog.dismiss();

@@ -505,7 +505,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
         tvRight.setText("保存");
 
         mDataAdapter = new CommonMedicineDataAdapter(this);
-        mDataAdapter.setmBtnType(3);
+        mDataAdapter.setmBtnType(CommonMedicineDataAdapter.TYPE_BG_GREEN);
 
         // Nested scrolling is off so the list scrolls with the page rather than on its own.
         rv.setNestedScrollingEnabled(false);
@@ -940,7 +940,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
             case 1:
                 mModifyPosition = position;
                 MedSelectDialogFragment
-                        .newInstance("MODIFY_TEMPLATE", medItemModel, null)
+                        .newInstance(MedSelectDialogFragment.MODE_MODIFY_TEMPLATE, medItemModel, null)
                         .show(getSupportFragmentManager(), MedSelectDialogFragment.class.getSimpleName());
 
                 break;
@@ -1147,7 +1147,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                     case COPY:
                     case OFFLINE_RECIPE_ADD:
                     case OFFLINE_RECIPE_MODIFY:
-                        RecipeTpActivity.launch(this, 2, mRecipeTpFlow);
+                        RecipeTpActivity.launch(this, RecipeTpActivity.TP_USE_COPY, mRecipeTpFlow);
                         break;
 
                     case MAKE:
@@ -1157,7 +1157,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                         break;
 
                     case MODIFY_TEMPLATE:
-                        RecipeTpActivity.launch(this, 1, mRecipeTpFlow);
+                        RecipeTpActivity.launch(this, RecipeTpActivity.TP_USE_MODIFY, mRecipeTpFlow);
                         break;
                 }
                 break;
@@ -1581,11 +1581,11 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
     }
 
     /**
-     * 5 is MODIFY_RECIPE. Every other mode reloads the template and needs mRecipeTp.
+     * Every mode but MODIFY_RECIPE reloads the template and needs mRecipeTp.
      */
     @Override
     public void onErrorRefresh() {
-        if (5 == mTag) {
+        if (mTag == MODIFY_RECIPE) {
             mPresenter.getRecipeDetail(mDocFlow,mAdviceRecipeFlow);
         } else {
             mPresenter.getRecipeTpDetail(mDocFlow, mRecipeTp.getTemplateFlow());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnelor.doc.R;
+import com.galnelor.doc.api.HttpCallback;
 import com.galnelor.doc.base.BaseMvpActivity;
 import com.galnelor.doc.common.MyApplication;
 import com.galnelor.doc.entity.response.ChangeTokenRespEntity;
@@ -241,7 +242,7 @@ public class SplashActivity extends BaseMvpActivity<LoginPresenter> implements L
     public void changeTokenError(int statusCode) {
         // Any failure other than 401 still proceeds with the previously stored token. A 401 starts
         // no navigation from this method.
-        if (statusCode != 401) {
+        if (statusCode != HttpCallback.CODE_UNAUTHORIZED) {
             startMain();
         }
     }
