@@ -21,7 +21,6 @@ import com.galnelor.doc.R;
 import com.galnelor.doc.base.BaseRecyclerViewAdapter;
 import com.galnelor.doc.base.BaseViewHolder;
 import com.galnelor.doc.entity.response.AdviceCommom;
-import com.galnelor.doc.entity.response.MedItemList;
 import com.galnelor.doc.entity.response.RecipeTp;
 import com.galnelor.doc.interfaces.OnItemClickListener;
 import com.galnelor.doc.util.CollectionUtils;
@@ -148,11 +147,10 @@ public class RecipeTpDataAdapter extends BaseRecyclerViewAdapter<RecipeTp> {
         viewHolder.tvZd.setText(data.getZd());
         viewHolder.tvYz.setText(data.getYz());
 
-        // Only the first medicine item is shown, and the count line below covers the rest. Element
-        // 0 must be a MedItemList or the cast throws.
+        // Only the first medicine item is shown, and the count line below covers the rest.
         if (CollectionUtils.isNotEmpty(data.getMedItemList())) {
             viewHolder.tvMed.setVisibility(View.VISIBLE);
-            AdviceCommom medItemModel = ((MedItemList) data.getMedItemList().get(0)).getMedItemModel();
+            AdviceCommom medItemModel = data.getMedItemList().get(0).getMedItemModel();
             viewHolder.tvMed.setText(medItemModel.getItemName() + "  " + StringUtils.strSafe(medItemModel.getItemSpec()));
         } else {
             viewHolder.tvMed.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginContract.Presenter
                             cancel();
                             return;
                         }
-                        VerifyLoginActivity.this.btnSendVerify.setText(String.format(ResUtils.getText(R.string.str_retry), Integer.valueOf(VerifyLoginActivity.this.time)));
+                        VerifyLoginActivity.this.btnSendVerify.setText(String.format(ResUtils.getText(R.string.str_retry), VerifyLoginActivity.this.time));
                         VerifyLoginActivity.this.btnSendVerify.setEnabled(false);
                         VerifyLoginActivity.this.time--;
                     }

@@ -880,7 +880,7 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
         // Any click on a row deletes that row at once, with no confirmation. The position is used
         // directly as an index into the adapter's data list. The list reloads in
         // deleteGiveVisitAskTimeSttingComplete.
-        mVisitQuestionSettingsReqParam = (VisitQuestionSettingsRespEntity) mDataAdapter.getDataList().get(position);
+        mVisitQuestionSettingsReqParam = mDataAdapter.getDataList().get(position);
         mPresenter.deleteGiveVisitAskTimeSetting();
     }
 
