@@ -16,22 +16,22 @@ public interface OpPwdContract {
         /**
          * 判断医生是否已经有操作密码
          *
-         * @param hchaveSave 用户是否已经设置密码
-         * @param hchaveVfy  是否已经校验过
+         * @param hasOpPassword      用户是否已经设置密码
+         * @param opPasswordRequired 是否要求操作密码
          * @param phonenum   手机号码
          * @param type       操作类型
          */
-        void judgeHasOpPasswordSuccess(int type, boolean hchaveSave, boolean hchaveVfy, int responseCode, String phonenum);
+        void judgeHasOpPasswordSuccess(int type, boolean hasOpPassword, boolean opPasswordRequired, int responseCode, String phonenum);
 
         void judgeHasOpPasswordFail();
 
         /**
          * 验证操作密码是否正确
          *
-         * @param hcvfy 操作密码是否正确
-         * @param type  操作类型
+         * @param isPasswordCorrect 操作密码是否正确
+         * @param type              操作类型
          */
-        void verifyOpPasswordSuccess(boolean hcvfy, int type);
+        void verifyOpPasswordSuccess(boolean isPasswordCorrect, int type);
 
         /**
          * 获取操作密码验证码

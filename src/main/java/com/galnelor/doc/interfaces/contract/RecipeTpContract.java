@@ -22,10 +22,10 @@ public interface RecipeTpContract {
         void refreshComplete();
 
         /**
-         * pageIndex is the value given to getRecipeTpList. It tells the view which page this
-         * result belongs to.
+         * code is the value given to getRecipeTpList: 65281 replaces the list, 65282 appends to
+         * it.
          */
-        void getRecipeTpListSuccess(RecipeTpListRespEntity responseDataVo, int pageIndex);
+        void getRecipeTpListSuccess(RecipeTpListRespEntity responseDataVo, int code);
 
         void addRecipeTpSuccess();
 
@@ -56,7 +56,7 @@ public interface RecipeTpContract {
     }
 
     interface Presenter extends BasePresenter {
-        void getRecipeTpList(RecipeTpListReqParam tpListReqParam, int pageIndex);
+        void getRecipeTpList(RecipeTpListReqParam tpListReqParam, int code);
 
         /**
          * Add, modify and delete all take a RecipeTpReqParam, so which fields are filled decides

@@ -70,9 +70,9 @@ public class MyFragment extends BaseMvpFragment<PersonInfoContract.Presenter> im
     }
 
     @Override
-    protected void receiveEvent(BaseEvent mEvent) {
+    protected void receiveEvent(BaseEvent event) {
         // Only this event code reloads the profile; any other code is ignored.
-        switch (mEvent.getCode()) {
+        switch (event.getCode()) {
             case 65282:
                 initData();
                 break;
@@ -195,10 +195,10 @@ public class MyFragment extends BaseMvpFragment<PersonInfoContract.Presenter> im
     }
 
     @Override
-    public void getQrCodeSuccess(DocQrCodeRespEntity mRespEntity) {
+    public void getQrCodeSuccess(DocQrCodeRespEntity respEntity) {
         View dialogView=View.inflate(getActivity(),R.layout.view_dialog_qr_code,null);
         ImageView ivQrCode=dialogView.findViewById(R.id.iv_qr_code);
-        ImageLoadUtils.loadImage(getActivity(),mRespEntity.getqRCodeImgUrl(),ivQrCode,R.color.color_gray_transparent);
+        ImageLoadUtils.loadImage(getActivity(),respEntity.getqRCodeImgUrl(),ivQrCode,R.color.color_gray_transparent);
         // The null positive listener only closes the dialog. Because the dialog is cancelable,
         // back or an outside tap also close it.
         new AlertDialog.Builder(getActivity())

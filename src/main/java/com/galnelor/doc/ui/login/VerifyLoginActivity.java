@@ -162,9 +162,9 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginContract.Presenter
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent arg1) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode,getClass().getName());
-        return super.onKeyDown(keyCode, arg1);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onClick(View view) {
@@ -208,7 +208,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginContract.Presenter
     }
 
     @Override
-    public void changeTokenError(int i) {
+    public void changeTokenError(int statusCode) {
     }
 
     @Override

@@ -109,7 +109,7 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
     }
 
     @Override
-    public void judgeHasOpPasswordSuccess(int type, boolean hchaveSave, boolean hchaveVfy, int responseCode, String phonenum) {
+    public void judgeHasOpPasswordSuccess(int type, boolean hasOpPassword, boolean opPasswordRequired, int responseCode, String phonenum) {
         mPhone = phonenum;
         btnSendVerify.setEnabled(true);
     }
@@ -143,7 +143,7 @@ public class RecipePwdSettingActivity extends BaseMvpActivity<OpPwdContract.Pres
     }
 
     @Override
-    public void verifyOpPasswordSuccess(boolean hcvfy, int type) {
+    public void verifyOpPasswordSuccess(boolean isPasswordCorrect, int type) {
     }
 
     @Override

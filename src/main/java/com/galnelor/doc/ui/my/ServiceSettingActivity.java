@@ -617,7 +617,7 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
      * This opens a bottom dialog to edit one setting, chosen by the view id that was clicked. The
      * switch ids sc_charity and sc_charityvisit share the person-count case with their rows.
      */
-    private void showModifyDialog(int r) {
+    private void showModifyDialog(int viewId) {
         View dialogView = View.inflate(this, R.layout.view_dialog_service_setting, null);
         TextView tvDialogTitle = dialogView.findViewById(R.id.tv_dialog_title);
         EditText etMoney = dialogView.findViewById(R.id.et_money);
@@ -628,7 +628,7 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
         // Price rows show the text field and hide the stepper. Count and duration rows use the
         // stepper seeded from the pending request. Those values came from String.valueOf(int) or
         // from the stepper itself, so Integer.valueOf reads them back as plain integers.
-        switch (r) {
+        switch (viewId) {
             case R.id.rl_question_price:
                 tvDialogTitle.setText("设置当前患者单次咨询费用");
                 etMoney.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
         mBottomModifyDialog = new BottomDialog(this, dialogView);
         mBottomModifyDialog.show();
 
-        // The listener captures r, so each dialog writes back only the field it was opened for.
+        // The listener captures viewId, so each dialog writes back only the field it was opened for.
         // amountString is read for every row, but the price rows ignore it and take the typed text
         // instead.
         btnDialogConfirm.setOnClickListener(new View.OnClickListener() {
@@ -735,7 +735,7 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
                 isModify = true;
                 String amountString = String.valueOf(viewAmount.getmAmount());
                 LogUtils.d(TAG, "onClick: amountString " + amountString);
-                switch (r) {
+                switch (viewId) {
                     case R.id.rl_question_price:
                         // The typed price is stored and shown as-is, with no numeric check on this
                         // path.
@@ -915,11 +915,11 @@ public class ServiceSettingActivity extends BaseMvpActivity<ServiceSettingContra
     }
 
     @Override
-    public void judgeHasOpPasswordSuccess(int verifyServiceCode, boolean isSignByCa, boolean hasPassword, int status, String info) {
-        // The prompt appears only when the check reports a password and no CA signing. Choosing to
-        // set it opens the password screen and closes this one. Choosing "暂不开方" just dismisses the
+    public void judgeHasOpPasswordSuccess(int verifyServiceCode, boolean hasOpPassword, boolean opPasswordRequired, int status, String info) {
+        // The prompt appears only when a password is required and none is set. Choosing to set it
+        // opens the password screen and closes this one. Choosing "暂不开方" just dismisses the
         // prompt.
-        if (hasPassword && !isSignByCa) {
+        if (opPasswordRequired && !hasOpPassword) {
             new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("为保障您的账户安全。请到“个人中心”-“安全中心”，设置开方密码后再开方！")

@@ -266,11 +266,11 @@ public class RecipeTpActivity extends BaseMvpActivity<RecipeTpContract.Presenter
     }
 
     @Override
-    public void getRecipeTpListSuccess(RecipeTpListRespEntity result, int refresh) {
+    public void getRecipeTpListSuccess(RecipeTpListRespEntity result, int code) {
         // dataList.size() is called below for every code, so the list must not be null.
         List<RecipeTp> dataList = result.getTemplateList();
         // Any other code leaves the list unchanged.
-        switch (refresh) {
+        switch (code) {
             // refresh
             case 65281:
                 mDataAdapter.setDataList(dataList);

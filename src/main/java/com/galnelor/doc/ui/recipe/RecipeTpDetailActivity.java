@@ -297,11 +297,11 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
      * Launches the online modes. pwdExemptOption is 0..3 and preselects the exemption radio
      * button; recipeTp travels as a Serializable.
      */
-    public static void launch(Context context,@Tag int tag, String RecipeName, String patientLinkFlow, String questionFlow, RecipeTp recipeTp,String adviceRecipeFlow,boolean needOpPwd,int pwdExemptOption) {
+    public static void launch(Context context,@Tag int tag, String recipeName, String patientLinkFlow, String questionFlow, RecipeTp recipeTp,String adviceRecipeFlow,boolean needOpPwd,int pwdExemptOption) {
         Intent intent = new Intent(context, RecipeTpDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("tag", tag);
-        bundle.putString("recipeName",RecipeName);
+        bundle.putString("recipeName",recipeName);
         bundle.putString("patientLinkFlow",patientLinkFlow);
         bundle.putString("questionFlow",questionFlow);
         bundle.putSerializable("recipeTp",recipeTp);
@@ -464,12 +464,12 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
         // modes follow the template's input mode and its inputZd field.
         if (mTag == OFFLINE_RECIPE_ADD || mTag ==OFFLINE_RECIPE_MODIFY) {
             setZdInputView("Input");
-            String etZdInput = StringUtils.getEditText(this.etZdInput);
+            String zdInput = StringUtils.getEditText(etZdInput);
             // Diagnosis text is filled only when the doctor has typed none, and the selected list
             // only when none is selected. Chief complaint, illness history and advice below are
             // always overwritten.
-            if (StringUtils.isEmpty(etZdInput)){
-                this.etZdInput.setText(StringUtils.strSafe(recipeTp.getZd()));
+            if (StringUtils.isEmpty(zdInput)){
+                etZdInput.setText(StringUtils.strSafe(recipeTp.getZd()));
             }
         }else {
             setZdInputView(recipeTp.getInputMod());
@@ -477,15 +477,15 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                 mZDs = recipeTp.getZds();
             }
             setZdsData();
-            String etZdInput = StringUtils.getEditText(this.etZdInput);
-            if (StringUtils.isEmpty(etZdInput)){
-                this.etZdInput.setText(StringUtils.strSafe(recipeTp.getInputZd()));
+            String zdInput = StringUtils.getEditText(etZdInput);
+            if (StringUtils.isEmpty(zdInput)){
+                etZdInput.setText(StringUtils.strSafe(recipeTp.getInputZd()));
             }
         }
 
         etZs.setText(StringUtils.strSafe(recipeTp.getZs()));
 
-        this.etIllHistory.setText(StringUtils.strSafe(recipeTp.getIllHistory()));
+        etIllHistory.setText(StringUtils.strSafe(recipeTp.getIllHistory()));
 
         etYz.setText(StringUtils.strSafe(recipeTp.getYz()));
 
@@ -992,10 +992,10 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
-                    String string = mRecipeDetail.getAuditResultName() + "\n" + mRecipeDetail.getAuditResultContent();
+                    String auditResult = mRecipeDetail.getAuditResultName() + "\n" + mRecipeDetail.getAuditResultContent();
                     new AlertDialog.Builder(this)
                             .setTitle("审核结果")
-                            .setMessage(string)
+                            .setMessage(auditResult)
                             .setPositiveButton("确认", null)
                             .show();
                     NBSActionInstrumentation.onClickEventExit();
@@ -1124,13 +1124,13 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                     // deletes the template.
                     default:
                         //屏蔽连续点击
-                        RecipeTpReqParam recipeTpReqParam0 = new RecipeTpReqParam();
-                        recipeTpReqParam0.setDoctorFlow(mDocFlow);
-                        recipeTpReqParam0.setTemplateFlow(mRecipeTpFlow);
+                        RecipeTpReqParam deleteReqParam = new RecipeTpReqParam();
+                        deleteReqParam.setDoctorFlow(mDocFlow);
+                        deleteReqParam.setTemplateFlow(mRecipeTpFlow);
                         tvBtn.setEnabled(false);
                         tvBtn.setBackgroundColor(ResUtils.getColor(R.color.color_dark_gray));
 
-                        mPresenter.deleteRecipeTp(recipeTpReqParam0);
+                        mPresenter.deleteRecipeTp(deleteReqParam);
                         break;
                 }
 
@@ -1404,8 +1404,8 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
         String zdInput = StringUtils.getEditText(etZdInput);
         String yz = StringUtils.getEditText(etYz);
 
-        String etZs = StringUtils.getEditText(this.etZs);
-        String etIllHistory = StringUtils.getEditText(this.etIllHistory);
+        String zs = StringUtils.getEditText(etZs);
+        String illHistory = StringUtils.getEditText(etIllHistory);
         switch (tag) {
             case MAKE:
             case SUPPLEMENT_ILL_HISTORY:
@@ -1414,8 +1414,8 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                 SubmitRecipeReqParam submitRecipeReqParam = new SubmitRecipeReqParam();
                 submitRecipeReqParam.setYz(yz);
                 submitRecipeReqParam.setInputZd(zdInput);
-                submitRecipeReqParam.setZs(etZs);
-                submitRecipeReqParam.setIllHistory(etIllHistory);
+                submitRecipeReqParam.setZs(zs);
+                submitRecipeReqParam.setIllHistory(illHistory);
                 submitRecipeReqParam.setDoctorFlow(mDocFlow);
                 submitRecipeReqParam.setQuestionFlow(mQuestionFlow);
                 List<MedItemReqParam> medList = this.getMedListForReq();
@@ -1439,8 +1439,8 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                 modRecipeReqParam.setMedItemList(getMedListForReq());
                 modRecipeReqParam.setYz(yz);
                 modRecipeReqParam.setInputZd(zdInput);
-                modRecipeReqParam.setZs(etZs);
-                modRecipeReqParam.setIllHistory(etIllHistory);
+                modRecipeReqParam.setZs(zs);
+                modRecipeReqParam.setIllHistory(illHistory);
                 modRecipeReqParam.setOpPasswrod(opPassword);
                 if (option >= 0) {
                     modRecipeReqParam.setDensityOption(option);
@@ -1462,7 +1462,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                 mSubmitOfflineRecipeReq.setPatientLinkGender(StringUtils.getTextView(tvUserSex));
                 mSubmitOfflineRecipeReq.setYz(yz);
                 mSubmitOfflineRecipeReq.setZd(zdInput);
-                mSubmitOfflineRecipeReq.setZs(etZs);
+                mSubmitOfflineRecipeReq.setZs(zs);
 
                 mSubmitOfflineRecipeReq.setOpPasswrod(opPassword);
                 if (option >= 0) {
@@ -1541,7 +1541,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
     /**
      * 构建一个二维码弹窗
      */
-    public void showRecipeQrDialog(RecipeQrResp me) {
+    public void showRecipeQrDialog(RecipeQrResp recipeQr) {
         View view = View.inflate(this, R.layout.view_dialog_recipe_qr, null);
         TextView tvName = view.findViewById(R.id.tv_name);
         TextView tvSex = view.findViewById(R.id.tv_sex);
@@ -1550,13 +1550,13 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
         TextView tvBtnOk = view.findViewById(R.id.tv_btn_ok);
 
         // An empty name or gender shows as "(空)".
-        CharSequence text1 = TextViewUtils.getKeyValueInfoSpan(this, "就诊人姓名", StringUtils.isEmptyDefaultValue(me.getPatientLinkName(), "(空)"));
-        tvName.setText(text1);
+        CharSequence nameInfo = TextViewUtils.getKeyValueInfoSpan(this, "就诊人姓名", StringUtils.isEmptyDefaultValue(recipeQr.getPatientLinkName(), "(空)"));
+        tvName.setText(nameInfo);
 
-        CharSequence text2 = TextViewUtils.getKeyValueInfoSpan(this, "就诊人性别", StringUtils.isEmptyDefaultValue(me.getPatientLinkGender(), "(空)"));
-        tvSex.setText(text2);
+        CharSequence sexInfo = TextViewUtils.getKeyValueInfoSpan(this, "就诊人性别", StringUtils.isEmptyDefaultValue(recipeQr.getPatientLinkGender(), "(空)"));
+        tvSex.setText(sexInfo);
 
-        ImageLoadUtils.loadImage(this, me.getRecipeQrUrl(), ivQrCode, R.color.color_gray_transparent);
+        ImageLoadUtils.loadImage(this, recipeQr.getRecipeQrUrl(), ivQrCode, R.color.color_gray_transparent);
 
         // The dialog cannot be cancelled. The modify button only closes it and stays on the page
         // for edits, while OK sends the refresh events and closes the page.
@@ -1638,7 +1638,7 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
     }
 
     @Override
-    public void getRecipeTpListSuccess(RecipeTpListRespEntity entity, int tag) {
+    public void getRecipeTpListSuccess(RecipeTpListRespEntity entity, int code) {
 
     }
 
@@ -1697,8 +1697,8 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
      */
     private boolean zdIsEmpty() {
 
-        String zd1 = StringUtils.getEditText(etZd);
-        String zd2 = StringUtils.getEditText(etZdInput);
+        String zdSelected = StringUtils.getEditText(etZd);
+        String zdInput = StringUtils.getEditText(etZdInput);
         // The divider is the only thing that tells the "Input" layout from "Both". setZdInputView
         // leaves it VISIBLE for "Input" and INVISIBLE for "Both". In "Input" only the typed
         // diagnosis counts. In "Select" only the selected-list text counts. In "Both" either one
@@ -1707,15 +1707,15 @@ public class RecipeTpDetailActivity extends BaseMvpActivity<RecipeTpContract.Pre
                 viewDividerZdSelect.getVisibility()==View.VISIBLE
         ) {
 
-            return StringUtils.isEmpty(zd2);
+            return StringUtils.isEmpty(zdInput);
         }else if (rlZdSelect.getVisibility() == View.VISIBLE &&
                 rlZdInput.getVisibility()==View.GONE){
 
-            return StringUtils.isEmpty(zd1);
+            return StringUtils.isEmpty(zdSelected);
         }else if (rlZdSelect.getVisibility() == View.VISIBLE &&
                 rlZdInput.getVisibility()==View.VISIBLE) {
 
-            return StringUtils.isEmpty(zd1) &&StringUtils.isEmpty(zd2);
+            return StringUtils.isEmpty(zdSelected) &&StringUtils.isEmpty(zdInput);
         }
         return false;
     }

@@ -108,7 +108,7 @@ public class SummaryListActivity extends BaseMvpActivity<SummaryContract.Present
 
     @Override
     public void initListener() {
-        mAdapter.setmOnItemClickListener((v, position, id) -> {
+        mAdapter.setmOnItemClickListener((v, position, tag) -> {
             // The tapped item becomes the edit target. Its summaryFlow is sent on the next submit.
             mSummaryList = mAdapter.getDataList().get(position);
             tvDate.setText(mSummaryList.getSummaryDate());
