@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the list adapters no screen hosts yet, shown in a RecyclerView, and the photo viewer. */
+/** The list adapters that no screen hosts, shown in a RecyclerView, and the photo viewer. */
 public class ListAdaptersTest extends AppTestBase {
 
     private final List<String> codes = new ArrayList<>();

@@ -11,7 +11,7 @@ import java.util.Collections;
 import static com.galnelor.doc.db.SearchHistoryDao.SEARCH_TYPE_COM_MED;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 13: the search history kept per doctor in the local database. */
+/** The search history kept per doctor in the local database. */
 public class SearchHistoryDaoTest extends AppTestBase {
 
     @Test

@@ -3,7 +3,6 @@ package com.galnelor.doc.list;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the My page's lists: patients, common medicines, phrases and picking a chief complaint. */
+/** The My page's lists: patients, common medicines, phrases and picking a chief complaint. */
 public class MyListsTest extends AppTestBase {
 
     private RecyclerView list(Activity a, int rows) {
@@ -63,7 +62,7 @@ public class MyListsTest extends AppTestBase {
         RecyclerView rv = list(a, 2);
         row(rv, 0).findViewById(R.id.ibtn_modify).performClick();
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("MedSelectDialogFragment") != null);
-        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("MedSelectDialogFragment")).getView();
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("MedSelectDialogFragment").getView();
         ((EditText) dialog.findViewById(R.id.et_dose)).setText("10");
         dialog.findViewById(R.id.tv_confirm).performClick();
         JsonArray common = server().data().getAsJsonObject("commonMedicines").getAsJsonArray("D001");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: visit summaries of Q001 (patient 张三), driven through SummaryListActivity. */
+/** Visit summaries of Q001 (patient 张三), driven through SummaryListActivity. */
 public class SummaryTest extends AppTestBase {
 
     private SummaryListActivity a;

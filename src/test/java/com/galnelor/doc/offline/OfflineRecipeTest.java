@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9. */
+/** Offline prescriptions through RecipeTpDetailActivity, and a visit's prescriptions in VisitDetailActivity. */
 public class OfflineRecipeTest extends AppTestBase {
 
     @Test
@@ -156,7 +156,7 @@ public class OfflineRecipeTest extends AppTestBase {
         TextView title = (TextView) row(rv, 1, R.id.tv_recipe_child_title);
         assertTrue((title.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         // the struck-through row's holder, bound again to the active prescription, is plain
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.findViewHolderForAdapterPosition(1), 0);
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(1), 0);
         assertEquals(0, title.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the pickers of the prescription screen, opened from RecipeTpDetailActivity. */
+/** The pickers of the prescription screen, opened from RecipeTpDetailActivity. */
 public class PickerTest extends AppTestBase {
 
     @Test

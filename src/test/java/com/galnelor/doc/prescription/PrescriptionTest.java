@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 (prescribing MAKE / SUPPLEMENT / MODIFY with the password) and issue 12 (setting it). */
+/** Prescribing (MAKE / SUPPLEMENT / MODIFY) with the prescription password, and setting that password. */
 public class PrescriptionTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: prescription templates, driven through RecipeTpActivity and RecipeTpDetailActivity. */
+/** Prescription templates, driven through RecipeTpActivity and RecipeTpDetailActivity. */
 public class RecipeTpTest extends AppTestBase {
 
     @Test
